@@ -1,0 +1,17 @@
+package ir.meltania.activities;
+
+import android.view.View;
+
+/**
+ * Routes the click to the activity's video player.
+ */
+final class ActivityFlashcardClickListener implements View.OnClickListener {
+    final ResultActivity activity;
+    ActivityFlashcardClickListener(ResultActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(View view) {
+        activity.openVideoPlayer();
+    }
+}

@@ -1,0 +1,21 @@
+package ir.meltania.activities;
+
+import android.content.DialogInterface;
+
+import ir.meltania.objects.Group;
+
+/**
+ * Starts the purchase flow for the captured group; the button id is ignored.
+ */
+final class GroupDeleteDialogListener implements DialogInterface.OnClickListener {
+    final DashboardActivity activity;
+    final Group group;
+    GroupDeleteDialogListener(DashboardActivity activity, Group group) {
+        this.activity = activity;
+        this.group = group;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int id) {
+        activity.startPurchase(group);
+    }
+}

@@ -1,0 +1,28 @@
+package ir.meltania.activities;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import ir.meltania.objects.Group;
+
+/**
+ * Offers deletion only for groups without a subtitle, excluding the add tile.
+ */
+final class GroupItemLongClickListener implements AdapterView.OnItemLongClickListener {
+    final DashboardActivity activity;
+    GroupItemLongClickListener(DashboardActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int pos, long id) {
+        if (!activity.isExpanded) {
+            Group group = activity.groupAdapter.getItem(pos);
+            if (group.subtitle == null && (group.title == null || !group.title.equals("ITEM_ADD_ID"))) {
+                activity.cardGridController.confirmGroupDelete(group.title);
+                // True consumes the long press, so no item click follows.
+                return true;
+            }
+        }
+        return false;
+    }
+}

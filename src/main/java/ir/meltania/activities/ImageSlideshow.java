@@ -1,0 +1,36 @@
+package ir.meltania.activities;
+
+import android.net.Uri;
+import android.os.Handler;
+
+import com.makeramen.RoundedImageView;
+
+import java.io.File;
+
+/**
+ * Cycles the image through videoPaths every 5000 ms until the activity is finishing.
+ */
+final class ImageSlideshow implements Runnable {
+    final ResultActivity activity;
+    final RoundedImageView image;
+    final Handler handler;
+    ImageSlideshow(ResultActivity activity, RoundedImageView image, Handler handler) {
+        this.activity = activity;
+        this.image = image;
+        this.handler = handler;
+    }
+    @Override
+    public void run() {
+        if (!activity.isFinishing()) {
+            if (!activity.isPaused) {
+                activity.videoIndex++;
+                // Wraps to the first path after the last one; videoPaths must not be empty.
+                if (activity.videoIndex >= activity.videoPaths.size())
+                    activity.videoIndex = 0;
+                image.setImageURI(Uri.fromFile(new File(activity.videoPaths.get(activity.videoIndex))));
+            }
+            // Reposts even while paused, so the cycle resumes where it stopped.
+            handler.postDelayed(this, 5000);
+        }
+    }
+}

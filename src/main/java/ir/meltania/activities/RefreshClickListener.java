@@ -1,0 +1,17 @@
+package ir.meltania.activities;
+
+import android.view.View;
+
+/**
+ * Collapses the currently open group.
+ */
+final class RefreshClickListener implements View.OnClickListener {
+    final DashboardActivity activity;
+    RefreshClickListener(DashboardActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(View view) {
+        activity.collapseGroup();
+    }
+}

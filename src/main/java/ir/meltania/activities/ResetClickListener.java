@@ -1,0 +1,17 @@
+package ir.meltania.activities;
+
+import android.view.View;
+
+/**
+ * Collapses the currently open group.
+ */
+final class ResetClickListener implements View.OnClickListener {
+    final DashboardActivity activity;
+    ResetClickListener(DashboardActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(View view) {
+        activity.collapseGroup();
+    }
+}

@@ -1,0 +1,19 @@
+package ir.meltania.activities;
+
+import android.media.MediaPlayer;
+
+/**
+ * Once the media is prepared, playback starts on both the video view and the player.
+ */
+final class SplashPlaybackListener implements MediaPlayer.OnPreparedListener {
+    final VideoCardActivity activity;
+    SplashPlaybackListener(VideoCardActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onPrepared(MediaPlayer mediaPlayer) {
+        activity.videoView.start();
+        mediaPlayer.start();
+
+    }
+}

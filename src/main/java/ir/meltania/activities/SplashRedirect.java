@@ -1,0 +1,25 @@
+package ir.meltania.activities;
+
+import android.content.Intent;
+
+/**
+ * Closes the splash screen in every case.
+ */
+final class SplashRedirect implements Runnable {
+    final SplashActivity activity;
+    SplashRedirect(SplashActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void run() {
+        if (activity.getIntent() != null) {
+            // A missing extra reads as false, so the intro video is skipped.
+            boolean compressing = activity.getIntent().getBooleanExtra("k38fnaoe2", false);
+            if (compressing) {
+                activity.startActivity(new Intent(activity.getApplicationContext(), IntroVideoActivity.class));
+            }
+        }
+        // Runs whether or not the intro was started.
+        activity.finish();
+    }
+}

@@ -1,0 +1,20 @@
+package ir.meltania.activities;
+
+import android.view.View;
+
+import ir.meltania.R;
+
+/**
+ * Sets the slide transition for leaving, then closes the intro screen.
+ */
+final class VideoExitClickListener implements View.OnClickListener {
+    final IntroVideoActivity activity;
+    VideoExitClickListener(IntroVideoActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(View view) {
+        activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+        activity.finish();
+    }
+}

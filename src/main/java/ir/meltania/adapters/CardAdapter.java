@@ -1,0 +1,90 @@
+package ir.meltania.adapters;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import ir.meltania.R;
+import ir.meltania.cards.DatabaseHelper;
+import ir.meltania.objects.Card;
+import ir.meltania.widgets.PersianTextView;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the cards of one group. The list is reloaded from the database after every change, so it
+ * always mirrors the store.
+ */
+public class CardAdapter extends BaseAdapter {
+    private ArrayList cards;
+    private LayoutInflater inflater;
+    private String groupId;
+    private DatabaseHelper store;
+
+    /**
+     * The database helper gets the application context, so it does not hold on to the activity.
+     */
+    public CardAdapter(Activity activity, String str) {
+        this.groupId = str;
+        this.store = new DatabaseHelper(activity.getApplicationContext());
+        this.inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        reload();
+    }
+
+    public void reload() {
+        this.cards = this.store.getCards(this.groupId);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * The store deletes by the card's question, not by position. i must be a valid index in the
+     * list loaded by the last reload.
+     */
+    public void deleteCard(int i) {
+        this.store.deleteCard(((Card) this.cards.get(i)).question);
+        reload();
+    }
+
+    public void addCard(Card card) {
+        this.store.insertCard(this.groupId, card);
+        reload();
+    }
+
+    @Override
+    public int getCount() {
+        return this.cards.size();
+    }
+
+    /**
+     * getItem and getItemId return placeholders. Callers must work from the position, or use the
+     * list through deleteCard.
+     */
+    @Override
+    public Object getItem(int i) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        CardHolder cardHolder;
+        if (view == null) {
+            view = this.inflater.inflate(R.layout.item_card, viewGroup, false);
+            CardHolder cardHolder2 = new CardHolder();
+            cardHolder2.contentText = (PersianTextView) view.findViewById(R.id.item_card_content);
+            view.setTag(cardHolder2);
+            cardHolder = cardHolder2;
+        } else {
+            cardHolder = (CardHolder) view.getTag();
+        }
+        Card card = (Card) this.cards.get(i);
+        cardHolder.contentText.setText(card.answer);
+        return view;
+    }
+}

@@ -1,0 +1,30 @@
+package ir.meltania.adapters;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import ir.meltania.R;
+import ir.meltania.activities.ABA;
+
+/**
+ * Footer counterpart of AboutListener with the same behavior. The parent's context must be an
+ * Activity.
+ */
+class HeaderAboutListener implements View.OnClickListener {
+    final GroupAdapter adapter;
+    final ViewGroup parent;
+
+    HeaderAboutListener(GroupAdapter groupAdapter, ViewGroup viewGroup) {
+        this.adapter = groupAdapter;
+        this.parent = viewGroup;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Activity activity = (Activity) this.parent.getContext();
+        activity.startActivity(new Intent(activity, ABA.class));
+        activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+    }
+}

@@ -1,0 +1,34 @@
+package ir.meltania.cards;
+
+import android.view.View;
+
+import com.nhaarman.listviewanimations.itemmanipulation.DynamicListView;
+
+import ir.meltania.adapters.CardAdapter;
+import ir.meltania.widgets.PersianEditText;
+
+/**
+ * Adds the entry field's text to the open group when the add button is tapped. searchField is the
+ * card entry field passed in from showGroupCards.
+ */
+class CardAddClickListener implements View.OnClickListener {
+    private final GroupManager outerManager;
+    private final DynamicListView listView;
+    private final CardAdapter adapter;
+    private final String groupId;
+    private final PersianEditText searchField;
+
+    CardAddClickListener(GroupManager outerManager, DynamicListView listView, CardAdapter adapter,
+                         String groupId, PersianEditText searchField) {
+        this.outerManager = outerManager;
+        this.listView = listView;
+        this.adapter = adapter;
+        this.groupId = groupId;
+        this.searchField = searchField;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        outerManager.saveCard(listView, adapter, groupId, searchField);
+    }
+}

@@ -1,0 +1,69 @@
+package ir.meltania.cards;
+
+import com.b.a.a.y;
+
+import ir.meltania.objects.Group;
+
+import java.util.ArrayList;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class GroupsResponseHandler extends y {
+
+    final GroupSyncManager downloader;
+
+    GroupsResponseHandler(GroupSyncManager downloader) {
+        this.downloader = downloader;
+    }
+
+    @Override
+    public void a(int i, Header[] headers, String responseString) {
+        try {
+            // Decoding the response and getting the groups array
+            responseString = downloader.syncState.decode(responseString);
+            JSONObject all = new JSONObject(responseString);
+            JSONArray groups = all.getJSONArray("groups");
+
+            // Storing the group count and creating a new list for the groups
+            downloader.syncCount = groups.length();
+            downloader.groups = new ArrayList<Group>();
+            downloader.progressDialog.setMax(100);
+            downloader.progressDialog.setProgress(0);
+
+            // Iterate to parse each group
+            for (int j = 0; j < groups.length(); j++) {
+                JSONObject nextJSON = groups.getJSONObject(j);
+                String remoteID = nextJSON.getString("id");
+                String sku = nextJSON.getString("sku");
+                String serial = nextJSON.getString("name");
+                String spec = nextJSON.getString("description");
+                String poster_front = nextJSON.getString("poster_front");
+                String poster_back = nextJSON.getString("poster_back");
+                int price = 0;
+                try {
+                    price = nextJSON.getInt("price");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                if (price == 0)
+                    sku = "free";
+                long now = nextJSON.getLong("timestamp");
+                downloader.groups.add(new Group(null, remoteID, serial, spec, poster_front, poster_back, 0, sku, price, now));
+            }
+
+            downloader.restartSync();
+        } catch (Exception e) {
+            // Failed to update
+            downloader.onSyncFinished(false);
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(int i, Header[] headers, String s, Throwable throwable) {
+        downloader.onSyncFinished(false);
+    }
+}

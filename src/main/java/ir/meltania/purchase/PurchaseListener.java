@@ -1,0 +1,7 @@
+package ir.meltania.purchase;
+
+public interface PurchaseListener {
+	public void onSuccess();
+
+	public void onFailure();
+}
