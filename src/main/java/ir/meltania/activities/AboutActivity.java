@@ -41,7 +41,7 @@ public class AboutActivity extends Activity {
 
         version.setText("\u0633\u0631\u0628\u0627\u0644\u0627 - \u0646\u0633\u062e\u0647 " + AppUtils.getVersionName(getApplicationContext()));
         authorView.setOnClickListener(new SiteLinkClickListener(this));
-        publisherLogo.setOnClickListener(new PublisherLinkListener(this));
+        publisherLogo.setOnClickListener(new PartnerLinkListener(this));
         site.setOnClickListener(new SiteLinkListener(this));
 
         // Views and animations are paired by index, so both arrays need the same length. The

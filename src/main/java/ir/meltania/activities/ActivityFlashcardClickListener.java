@@ -6,8 +6,8 @@ import android.view.View;
  * Routes the click to the activity's video player.
  */
 final class ActivityFlashcardClickListener implements View.OnClickListener {
-    final ResultActivity activity;
-    ActivityFlashcardClickListener(ResultActivity activity) {
+    final REA activity;
+    ActivityFlashcardClickListener(REA activity) {
         this.activity = activity;
     }
     @Override

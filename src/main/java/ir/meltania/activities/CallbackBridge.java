@@ -6,8 +6,8 @@ import ir.meltania.cards.LoadCallback;
  * Builds the dashboard components once loading completes.
  */
 final class CallbackBridge implements LoadCallback {
-    final DashboardActivity activity;
-    CallbackBridge(DashboardActivity activity) {
+    final MAA activity;
+    CallbackBridge(MAA activity) {
         this.activity = activity;
     }
     @Override

@@ -4,14 +4,14 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import com.daimajia.a.a.c_2;
+import com.daimajia.androidanimations.library.YoYo;
 
 /**
  * Tracks the open animation and, when it ends, hands the front card on for rotation.
  */
 final class CardFlipAnimatorListener extends AnimatorListenerAdapter {
-    final DashboardActivity activity;
-    CardFlipAnimatorListener(DashboardActivity activity) {
+    final MAA activity;
+    CardFlipAnimatorListener(MAA activity) {
         this.activity = activity;
     }
     @Override
@@ -25,7 +25,7 @@ final class CardFlipAnimatorListener extends AnimatorListenerAdapter {
         activity.runningAnimator = null;
         // The back layout is shown before the front one is rotated away.
         activity.backGroupLayout.setVisibility(View.VISIBLE);
-        c_2.a(DashboardActivity.rotateOutEffect).a(500L).a(new CardFlipAnimationListener(this)).a(activity.frontGroupLayout);
+        YoYo.with(MAA.rotateOutEffect).duration(500L).withListener(new CardFlipAnimationListener(this)).playOn(activity.frontGroupLayout);
     }
     @Override
     public void onAnimationStart(Animator animator) {

@@ -12,14 +12,14 @@ import ir.meltania.utilities.AppUtils;
 /**
  * Puts an opened card back onto its grid slot.
  */
-final class CardPutBackAnimationListener implements com.c.a.b {
-    final DashboardActivity activity;
-    CardPutBackAnimationListener(DashboardActivity activity) {
+final class CardPutBackAnimationListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
+    final MAA activity;
+    CardPutBackAnimationListener(MAA activity) {
         this.activity = activity;
     }
     @TargetApi(14)
     @Override
-    public void a(com.c.a.a animator) {
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         // Cancels any running animator first, so two animators never drive frontGroupLayout.
         if (activity.runningAnimator != null) activity.runningAnimator.cancel();
         activity.backGroupLayout.setVisibility(View.GONE);
@@ -29,7 +29,7 @@ final class CardPutBackAnimationListener implements com.c.a.b {
         activity.frontGroupLayout.setPivotY(0);
         activity.soundPlayer.play(activity.getApplicationContext(), R.raw.deck_put_back);
         // The shadow fades over the same 300 ms as the move.
-        AppUtils.fadeView(0.8F, 0F, activity.backgroundShadow, 300);
+        AppUtils.animateAlpha(0.8F, 0F, activity.backgroundShadow, 300);
         // Move and shrink the opened card back onto its place in the grid
         AnimatorSet groupViewSet = new AnimatorSet();
         // Move and scale run together.
@@ -45,13 +45,13 @@ final class CardPutBackAnimationListener implements com.c.a.b {
         activity.runningAnimator = groupViewSet;
     }
     @Override
-    public void b(com.c.a.a animator) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
         // Blocks the grid and plays the reverse flip sound.
         activity.isExpanded = true;
         activity.soundPlayer.play(activity.getApplicationContext(), R.raw.deck_flip_reverse);
     }
     @Override
-    public void c(com.c.a.a animator) { }
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) { }
     @Override
-    public void d(com.c.a.a animator) { }
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) { }
 }

@@ -2,8 +2,8 @@ package ir.meltania.activities;
 
 import android.os.Handler;
 
-import com.daimajia.a.a.b_2;
-import com.daimajia.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 
 import ir.meltania.R;
 import ir.meltania.utilities.AppUtils;
@@ -25,7 +25,7 @@ final class CountdownRunnable implements Runnable {
             activity.countdown--;
             activity.soundPlayer.play(activity.getApplicationContext(), R.raw.three_two_one);
             activity.timeView.setText(AppUtils.toPersianDigits(String.valueOf(activity.countdown)));
-            c_2.a(b_2.Landing).a(700L).a(activity.timeView);
+            YoYo.with(Techniques.Landing).duration(700L).playOn(activity.timeView);
             // At zero the game starts and no further tick is posted.
             if (activity.countdown <= 0) {
                 activity.playing = true;

@@ -2,8 +2,8 @@ package ir.meltania.activities;
 
 import android.os.Handler;
 
-import com.daimajia.a.a.b_2;
-import com.daimajia.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 
 import ir.meltania.R;
 import ir.meltania.utilities.AppUtils;
@@ -28,7 +28,7 @@ final class CountdownTickRunnable implements Runnable {
                 // The warning sound plays on every tick from 10 down.
                 if (activity.countdown <= 10)
                     activity.resultSoundPlayer.play(activity.getApplicationContext(), R.raw.count_down);
-                c_2.a(b_2.FlipInX).a(300L).a(activity.timeView);
+                YoYo.with(Techniques.FlipInX).duration(300L).playOn(activity.timeView);
                 // Returning here stops the chain after endGame.
                 if (activity.countdown <= 0) {
                     activity.endGame(true);

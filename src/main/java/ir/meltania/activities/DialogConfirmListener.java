@@ -3,15 +3,15 @@ package ir.meltania.activities;
 import android.content.DialogInterface;
 
 /**
- * Enables purchaseManager whichever button was pressed.
+ * Fetches the dashboard again, with progress shown; the button id is ignored.
  */
 final class DialogConfirmListener implements DialogInterface.OnClickListener {
-    final DashboardActivity activity;
-    DialogConfirmListener(DashboardActivity activity) {
+    final MAA activity;
+    DialogConfirmListener(MAA activity) {
         this.activity = activity;
     }
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        activity.purchaseManager.setEnabled(true);
+        activity.purchaseManager.fetchDashboard(true);
     }
 }

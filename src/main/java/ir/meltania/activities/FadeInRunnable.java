@@ -2,8 +2,8 @@ package ir.meltania.activities;
 
 import android.view.View;
 
-import com.daimajia.a.a.b_2;
-import com.daimajia.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 
 /**
  * Reveals a view with the given animation type after a delay.
@@ -11,8 +11,8 @@ import com.daimajia.a.a.c_2;
 final class FadeInRunnable implements Runnable {
     final AboutActivity activity;
     final View view;
-    final b_2 animation;
-    FadeInRunnable(AboutActivity activity, View view, b_2 type) {
+    final Techniques animation;
+    FadeInRunnable(AboutActivity activity, View view, Techniques type) {
         this.activity = activity;
         this.view = view;
         this.animation = type;
@@ -23,7 +23,7 @@ final class FadeInRunnable implements Runnable {
         if (!activity.isFinishing()) {
             // The view must be visible before it is handed on with 600L.
             view.setVisibility(View.VISIBLE);
-            c_2.a(animation).a(600L).a(view);
+            YoYo.with(animation).duration(600L).playOn(view);
         }
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
  * Routes the click to the activity's share action.
  */
 final class FlashcardSecondClickListener implements View.OnClickListener {
-    final ResultActivity activity;
-    FlashcardSecondClickListener(ResultActivity activity) {
+    final REA activity;
+    FlashcardSecondClickListener(REA activity) {
         this.activity = activity;
     }
     @Override

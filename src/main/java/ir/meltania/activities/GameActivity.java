@@ -110,7 +110,7 @@ public class GameActivity extends Activity implements SensorEventListener {
         }
     }
 
-    private void endGame(boolean byTimeout) {
+    final void endGame(boolean byTimeout) {
         // Set first so sensor updates and answer marking stop at once.
         finished = true;
 
@@ -235,7 +235,7 @@ public class GameActivity extends Activity implements SensorEventListener {
 
     final void startTimer() {
         countdown = 60;
-        timeView.setText(AppUtils.localizeDigits(String.valueOf(countdown)));
+        timeView.setText(AppUtils.toPersianDigits(String.valueOf(countdown)));
         YoYo.with(Techniques.FlipInX).duration(300).playOn(timeView);
         camera.startRecording();
         // Answer timestamps are measured from half a second after the timer starts. This value is
@@ -257,8 +257,8 @@ public class GameActivity extends Activity implements SensorEventListener {
     }
 
     final void openResults() {
-        Intent intent = new Intent(GameActivity.this, ResultActivity.class);
-        // These extra keys must match those read by ResultActivity.
+        Intent intent = new Intent(GameActivity.this, REA.class);
+        // These extra keys must match those read by REA.
         intent.putExtra("waw67p5rbw", group.title);
         intent.putExtra("9kkgz7g1wi", group.description);
         intent.putExtra("nflus2yz0x", camera.recordingPath);

@@ -8,9 +8,9 @@ import ir.meltania.objects.Group;
  * Opens the group captured when the listener was created.
  */
 final class GroupClickListener implements View.OnClickListener {
-    final DashboardActivity activity;
+    final MAA activity;
     final Group group;
-    GroupClickListener(DashboardActivity activity, Group group) {
+    GroupClickListener(MAA activity, Group group) {
         this.activity = activity;
         this.group = group;
     }

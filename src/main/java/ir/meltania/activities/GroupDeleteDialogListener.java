@@ -8,9 +8,9 @@ import ir.meltania.objects.Group;
  * Starts the purchase flow for the captured group; the button id is ignored.
  */
 final class GroupDeleteDialogListener implements DialogInterface.OnClickListener {
-    final DashboardActivity activity;
+    final MAA activity;
     final Group group;
-    GroupDeleteDialogListener(DashboardActivity activity, Group group) {
+    GroupDeleteDialogListener(MAA activity, Group group) {
         this.activity = activity;
         this.group = group;
     }

@@ -9,16 +9,16 @@ import ir.meltania.objects.Group;
  * Offers deletion only for groups without a subtitle, excluding the add tile.
  */
 final class GroupItemLongClickListener implements AdapterView.OnItemLongClickListener {
-    final DashboardActivity activity;
-    GroupItemLongClickListener(DashboardActivity activity) {
+    final MAA activity;
+    GroupItemLongClickListener(MAA activity) {
         this.activity = activity;
     }
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int pos, long id) {
         if (!activity.isExpanded) {
-            Group group = activity.groupAdapter.getItem(pos);
+            Group group = activity.groupAdapter.getGroup(pos);
             if (group.subtitle == null && (group.title == null || !group.title.equals("ITEM_ADD_ID"))) {
-                activity.cardGridController.confirmGroupDelete(group.title);
+                activity.cardGridController.confirmDeleteGroup(group.title);
                 // True consumes the long press, so no item click follows.
                 return true;
             }

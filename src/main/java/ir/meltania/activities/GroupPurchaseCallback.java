@@ -11,9 +11,9 @@ import ir.meltania.purchase.PurchaseListener;
  * After a group purchase, turns the play button into an open-group button.
  */
 final class GroupPurchaseCallback implements PurchaseListener {
-    final DashboardActivity activity;
+    final MAA activity;
     final Group group;
-    GroupPurchaseCallback(DashboardActivity activity, Group group) {
+    GroupPurchaseCallback(MAA activity, Group group) {
         this.activity = activity;
         this.group = group;
     }

@@ -11,10 +11,10 @@ import java.io.File;
  * Cycles the image through videoPaths every 5000 ms until the activity is finishing.
  */
 final class ImageSlideshow implements Runnable {
-    final ResultActivity activity;
+    final REA activity;
     final RoundedImageView image;
     final Handler handler;
-    ImageSlideshow(ResultActivity activity, RoundedImageView image, Handler handler) {
+    ImageSlideshow(REA activity, RoundedImageView image, Handler handler) {
         this.activity = activity;
         this.image = image;
         this.handler = handler;

@@ -6,8 +6,8 @@ import android.media.MediaPlayer;
  * Once the media is prepared, playback starts on both the video view and the player.
  */
 final class IntroPlaybackListener implements MediaPlayer.OnPreparedListener {
-    final IntroVideoActivity activity;
-    IntroPlaybackListener(IntroVideoActivity activity) {
+    final VITA activity;
+    IntroPlaybackListener(VITA activity) {
         this.activity = activity;
     }
     @Override

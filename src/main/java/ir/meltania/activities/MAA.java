@@ -21,8 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
-import com.daimajia.a.a.b_2;
-import com.daimajia.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 
 import ir.meltania.R;
 import ir.meltania.adapters.GroupAdapter;
@@ -48,8 +48,8 @@ import ir.meltania.widgets.stickygridheaders.StickyGridHeadersGridView;
  */
 public class MAA extends Activity {
 
-	static final b_2 rotateOutEffect = b_2.RotateOutUpRight;
-	private static final b_2 rotateInEffect = b_2.RotateInDownRight;
+	static final Techniques rotateOutEffect = Techniques.RotateOutUpRight;
+	private static final Techniques rotateInEffect = Techniques.RotateInDownRight;
 
 	private DatabaseHelper userDataStore;
 
@@ -448,10 +448,10 @@ public class MAA extends Activity {
 			if (!isExpanded) {
 				frontGroupLayout.setVisibility(View.VISIBLE);
 
-				c_2
-						.a(rotateInEffect).a(500L)
-						.a(new CardPutBackAnimationListener(this))
-						.a(frontGroupLayout);
+				YoYo
+						.with(rotateInEffect).duration(500L)
+						.withListener(new CardPutBackAnimationListener(this))
+						.playOn(frontGroupLayout);
 
 			}
 		}
@@ -491,7 +491,7 @@ public class MAA extends Activity {
 					"این گروه هم اکنون خالی است!", Toast.LENGTH_LONG).show();
 
 		} else {
-			Intent intent = new Intent(this, GAA.class);
+			Intent intent = new Intent(this, GameActivity.class);
 
 			// This key must match the one the receiving activity reads.
 			intent.putExtra("ukujjzuhnq", group);

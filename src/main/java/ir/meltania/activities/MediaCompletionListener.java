@@ -6,8 +6,8 @@ import android.media.MediaPlayer;
  * Closes the intro screen when playback reaches the end.
  */
 final class MediaCompletionListener implements MediaPlayer.OnCompletionListener {
-    final IntroVideoActivity activity;
-    MediaCompletionListener(IntroVideoActivity activity) {
+    final VITA activity;
+    MediaCompletionListener(VITA activity) {
         this.activity = activity;
     }
     @Override

@@ -6,9 +6,9 @@ import android.os.Handler;
  * Refreshes the card text every 100 ms.
  */
 final class PeriodicUpdater implements Runnable {
-    final VideoCardActivity activity;
+    final VIA activity;
     final Handler handler;
-    PeriodicUpdater(VideoCardActivity activity, Handler handler) {
+    PeriodicUpdater(VIA activity, Handler handler) {
         this.activity = activity;
         this.handler = handler;
     }

@@ -21,10 +21,10 @@ final class PurchaseCallback implements PurchaseListener {
         clickListener.activity.collapseGroup();
         clickListener.activity.soundPlayer.play(clickListener.activity.getApplicationContext(), R.raw.iap_purchase);
         Toast.makeText(clickListener.activity.getApplicationContext(), clickListener.activity.getResources().getString(R.string.purchase_success), Toast.LENGTH_LONG).show();
-        clickListener.activity.cardGridController.showAddGroupDialog();
+        clickListener.activity.cardGridController.showNewGroupDialog();
         AppPreferences.incrementOpenCount(clickListener.activity.getApplicationContext());
         // Refreshes the adapter so the grid reflects the purchase.
-        clickListener.activity.groupAdapter.refresh();
+        clickListener.activity.groupAdapter.reload();
         AnalyticsTracker.trackPurchase(clickListener.activity.getApplicationContext(), "Custom User Deck", null);
     }
     @Override

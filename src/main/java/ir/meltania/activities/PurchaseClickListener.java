@@ -6,12 +6,12 @@ import android.view.View;
  * Starts the custom-deck purchase; the result goes to PurchaseCallback.
  */
 final class PurchaseClickListener implements View.OnClickListener {
-    final DashboardActivity activity;
-    PurchaseClickListener(DashboardActivity activity) {
+    final MAA activity;
+    PurchaseClickListener(MAA activity) {
         this.activity = activity;
     }
     @Override
     public void onClick(View view) {
-        activity.billingManager.purchase("sarbala_custom", true, new PurchaseCallback(this));
+        activity.billingManager.requestPurchase("sarbala_custom", true, new PurchaseCallback(this));
     }
 }

@@ -39,8 +39,8 @@ public class REA extends Activity {
 
 	private String videoPath;
 	private String groupTitle, groupSubtitle;
-	ArrayList videoPaths;
-	ArrayList cards;
+	ArrayList<String> videoPaths;
+	ArrayList<Card> cards;
 	int animationStep = 0;
 	int correctCount = 0;
 	int videoIndex = 0;

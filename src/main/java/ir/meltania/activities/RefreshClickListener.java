@@ -6,8 +6,8 @@ import android.view.View;
  * Collapses the currently open group.
  */
 final class RefreshClickListener implements View.OnClickListener {
-    final DashboardActivity activity;
-    RefreshClickListener(DashboardActivity activity) {
+    final MAA activity;
+    RefreshClickListener(MAA activity) {
         this.activity = activity;
     }
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
  * Collapses the currently open group.
  */
 final class ResetClickListener implements View.OnClickListener {
-    final DashboardActivity activity;
-    ResetClickListener(DashboardActivity activity) {
+    final MAA activity;
+    ResetClickListener(MAA activity) {
         this.activity = activity;
     }
     @Override

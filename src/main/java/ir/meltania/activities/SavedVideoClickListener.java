@@ -8,9 +8,9 @@ import ir.meltania.widgets.TextViewWithImage;
  * Saves the result once and turns the button into a finished state.
  */
 final class SavedVideoClickListener implements View.OnClickListener {
-    final ResultActivity activity;
+    final REA activity;
     final TextViewWithImage button;
-    SavedVideoClickListener(ResultActivity activity, TextViewWithImage button) {
+    SavedVideoClickListener(REA activity, TextViewWithImage button) {
         this.activity = activity;
         this.button = button;
     }

@@ -5,9 +5,9 @@ import android.net.Uri;
 import android.view.View;
 
 class SiteLinkClickListener implements View.OnClickListener {
-    final ABA aboutActivity;
+    final AboutActivity aboutActivity;
 
-    SiteLinkClickListener(ABA aboutActivity) {
+    SiteLinkClickListener(AboutActivity aboutActivity) {
         this.aboutActivity = aboutActivity;
     }
 

@@ -6,8 +6,8 @@ import android.media.MediaPlayer;
  * Once the media is prepared, playback starts on both the video view and the player.
  */
 final class SplashPlaybackListener implements MediaPlayer.OnPreparedListener {
-    final VideoCardActivity activity;
-    SplashPlaybackListener(VideoCardActivity activity) {
+    final VIA activity;
+    SplashPlaybackListener(VIA activity) {
         this.activity = activity;
     }
     @Override

@@ -6,8 +6,8 @@ import android.content.Intent;
  * Closes the splash screen in every case.
  */
 final class SplashRedirect implements Runnable {
-    final SplashActivity activity;
-    SplashRedirect(SplashActivity activity) {
+    final SPA activity;
+    SplashRedirect(SPA activity) {
         this.activity = activity;
     }
     @Override
@@ -16,7 +16,7 @@ final class SplashRedirect implements Runnable {
             // A missing extra reads as false, so the intro video is skipped.
             boolean compressing = activity.getIntent().getBooleanExtra("k38fnaoe2", false);
             if (compressing) {
-                activity.startActivity(new Intent(activity.getApplicationContext(), IntroVideoActivity.class));
+                activity.startActivity(new Intent(activity.getApplicationContext(), VITA.class));
             }
         }
         // Runs whether or not the intro was started.

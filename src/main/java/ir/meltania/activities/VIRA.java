@@ -38,15 +38,15 @@ public class VIRA extends Activity {
 		// The list shows this view whenever the adapter count is 0.
 		videoListView.setEmptyView(findViewById(R.id.activity_video_recorded_empty_view));
 
-		com.nhaarman.listviewanimations.itemmanipulation.b.a.g animationAdapter = new com.nhaarman.listviewanimations.itemmanipulation.b.a.g(
+		com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.TimedUndoAdapter animationAdapter = new com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.undo.TimedUndoAdapter(
 				videoAdapter, this, new ItemDismissCallback(this,
 						videoAdapter));
-		animationAdapter.a(3000L);
-		animationAdapter.a(videoListView);
+		animationAdapter.setTimeoutMs(3000L);
+		animationAdapter.setAbsListView(videoListView);
 
 		videoListView.setAdapter(animationAdapter);
 
-		videoListView.a();
+		videoListView.enableSimpleSwipeUndo();
 
 		// The guide appears only when at least one video exists.
 		if (videoAdapter.getCount() != 0) {

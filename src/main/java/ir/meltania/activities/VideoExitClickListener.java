@@ -8,8 +8,8 @@ import ir.meltania.R;
  * Sets the slide transition for leaving, then closes the intro screen.
  */
 final class VideoExitClickListener implements View.OnClickListener {
-    final IntroVideoActivity activity;
-    VideoExitClickListener(IntroVideoActivity activity) {
+    final VITA activity;
+    VideoExitClickListener(VITA activity) {
         this.activity = activity;
     }
     @Override

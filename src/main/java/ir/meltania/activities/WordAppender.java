@@ -13,9 +13,9 @@ import ir.meltania.widgets.PersianTextView;
  * been shown.
  */
 final class WordAppender implements Runnable {
-    final ResultActivity activity;
+    final REA activity;
     final Handler handler;
-    WordAppender(ResultActivity activity, Handler handler) {
+    WordAppender(REA activity, Handler handler) {
         this.activity = activity;
         this.handler = handler;
     }

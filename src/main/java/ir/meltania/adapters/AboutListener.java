@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import ir.meltania.R;
-import ir.meltania.activities.ABA;
+import ir.meltania.activities.AboutActivity;
 
 /**
- * Opens ABA from the header. The parent's context must be an Activity, or the cast fails.
+ * Opens AboutActivity from the header. The parent's context must be an Activity, or the cast fails.
  */
 class AboutListener implements View.OnClickListener {
     final GroupAdapter adapter;
@@ -23,7 +23,7 @@ class AboutListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Activity activity = (Activity) this.parent.getContext();
-        activity.startActivity(new Intent(activity, ABA.class));
+        activity.startActivity(new Intent(activity, AboutActivity.class));
         // Slide animations are set right after starting the activity so that they apply to this
         // transition.
         activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);

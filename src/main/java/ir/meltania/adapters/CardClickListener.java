@@ -18,6 +18,6 @@ class CardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.openPack(card.folderPath, card.imagePaths);
+        owner.openVideo(card.folderPath, card.imagePaths);
     }
 }

@@ -123,8 +123,8 @@ public class GroupAdapter extends BaseAdapter implements HeaderFooterAdapter {
             view.setBackgroundColor(-14826846);
         } else {
             // The count is shown only when a limit is set. For example, 3 user cards with limit 5
-            // give "(3/5)", passed through formatNumbers.
-            headerHolder2.title.setText(this.cardLimit != 0 ? AppUtils.formatNumbers("کارت های من (" + String.valueOf(this.userCardCount) + "/" + String.valueOf(this.cardLimit) + ")") : "کارت های من");
+            // give "(3/5)", passed through toPersianDigits.
+            headerHolder2.title.setText(this.cardLimit != 0 ? AppUtils.toPersianDigits("کارت های من (" + String.valueOf(this.userCardCount) + "/" + String.valueOf(this.cardLimit) + ")") : "کارت های من");
             headerHolder2.title.setTextColor(-1);
             headerHolder2.lineLeft.setBackgroundDrawable(this.lineDrawable);
             headerHolder2.lineRight.setBackgroundDrawable(this.lineDrawable);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import ir.meltania.R;
-import ir.meltania.activities.ABA;
+import ir.meltania.activities.AboutActivity;
 
 /**
  * Footer counterpart of AboutListener with the same behavior. The parent's context must be an
@@ -24,7 +24,7 @@ class HeaderAboutListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Activity activity = (Activity) this.parent.getContext();
-        activity.startActivity(new Intent(activity, ABA.class));
+        activity.startActivity(new Intent(activity, AboutActivity.class));
         activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 }

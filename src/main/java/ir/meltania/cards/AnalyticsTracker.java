@@ -13,36 +13,36 @@ public class AnalyticsTracker {
         // The application object must be a BaseApplication, or this cast throws
         // ClassCastException. The same holds for every method here.
         BaseApplication application = (BaseApplication) context.getApplicationContext();
-        com.google.android.gms.analytics.m t = application.getTracker(
+        com.google.android.gms.analytics.Tracker t = application.getTracker(
                 TrackerType.APP_TRACKER);
-        t.a(screenName);
-        t.a(new com.google.android.gms.analytics.g().a());
+        t.setScreenName(screenName);
+        t.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().build());
     }
 
     public static void trackGroupEvent(Context context, String groupName, String cardType) {
         BaseApplication application = (BaseApplication) context.getApplicationContext();
-        com.google.android.gms.analytics.m t = application.getTracker(
+        com.google.android.gms.analytics.Tracker t = application.getTracker(
                 TrackerType.APP_TRACKER);
         // The category is "Play", and the group name gets a "Group " prefix. For example, "zoo"
         // becomes "Group zoo".
-        t.a(new com.google.android.gms.analytics.h()
-                .a("Play")
-                .b("Group " + groupName)
-                .c(cardType)
-                .a()
+        t.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                .setCategory("Play")
+                .setAction("Group " + groupName)
+                .setLabel(cardType)
+                .build()
         );
     }
 
     public static void trackAddCard(Context context, String groupName) {
         BaseApplication application = (BaseApplication) context.getApplicationContext();
-        com.google.android.gms.analytics.m t = application.getTracker(
+        com.google.android.gms.analytics.Tracker t = application.getTracker(
                 TrackerType.APP_TRACKER);
         // The third builder value is passed as null here, unlike the other event helpers.
-        t.a(new com.google.android.gms.analytics.h()
-                .a("Add Card")
-                .b(groupName)
-                .c(null)
-                .a()
+        t.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                .setCategory("Add Card")
+                .setAction(groupName)
+                .setLabel(null)
+                .build()
         );
     }
 
@@ -52,37 +52,37 @@ public class AnalyticsTracker {
      */
     public static void trackAddGroup(Context context, String dataSource, String version) {
         BaseApplication application = (BaseApplication) context.getApplicationContext();
-        com.google.android.gms.analytics.m t = application.getTracker(
+        com.google.android.gms.analytics.Tracker t = application.getTracker(
                 TrackerType.APP_TRACKER);
-        t.a(new com.google.android.gms.analytics.h()
-                .a("Add Group")
-                .b(dataSource)
-                .c(version)
-                .a()
+        t.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                .setCategory("Add Group")
+                .setAction(dataSource)
+                .setLabel(version)
+                .build()
         );
     }
 
     public static void trackSettingsChange(Context context, String option, String valueName) {
         BaseApplication application = (BaseApplication) context.getApplicationContext();
-        com.google.android.gms.analytics.m t = application.getTracker(
+        com.google.android.gms.analytics.Tracker t = application.getTracker(
                 TrackerType.APP_TRACKER);
-        t.a(new com.google.android.gms.analytics.h()
-                .a("Change Settings")
-                .b(option)
-                .c(valueName)
-                .a()
+        t.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                .setCategory("Change Settings")
+                .setAction(option)
+                .setLabel(valueName)
+                .build()
         );
     }
 
     public static void trackPurchase(Context context, String groupName, String version) {
         BaseApplication application = (BaseApplication) context.getApplicationContext();
-        com.google.android.gms.analytics.m t = application.getTracker(
+        com.google.android.gms.analytics.Tracker t = application.getTracker(
                 TrackerType.APP_TRACKER);
-        t.a(new com.google.android.gms.analytics.h()
-                .a("Purchase")
-                .b(groupName)
-                .c(version)
-                .a()
+        t.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder()
+                .setCategory("Purchase")
+                .setAction(groupName)
+                .setLabel(version)
+                .build()
         );
     }
 }

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import ir.meltania.adapters.CardAdapter;
 
-class CardRemovedCallback implements com.nhaarman.listviewanimations.itemmanipulation.b.b {
+class CardRemovedCallback implements com.nhaarman.listviewanimations.itemmanipulation.swipedismiss.OnDismissCallback {
     private final GroupManager outerManager;
     private final CardAdapter adapter;
 
@@ -14,7 +14,7 @@ class CardRemovedCallback implements com.nhaarman.listviewanimations.itemmanipul
     }
 
     @Override
-    public void a(ViewGroup listView, int[] reverseSortedPositions) {
+    public void onDismiss(ViewGroup listView, int[] reverseSortedPositions) {
         // Positions arrive highest first, so each deletion leaves the indexes still to be deleted
         // unchanged.
         for (int position : reverseSortedPositions) {

@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Reads the dashboard group list and collects the ids that are new or newer than the stored copy.
  * It then starts a sync or offers one.
  */
-class DashboardResponseHandler extends com.b.a.a.k {
+class DashboardResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     private ProgressDialog progressDialog;
     private final GroupSyncManager outerManager;
     private final boolean forceNotify;
@@ -25,10 +25,10 @@ class DashboardResponseHandler extends com.b.a.a.k {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String response, Throwable throwable) {
-        super.a(statusCode, headers, response, throwable);
-        // progressDialog exists only when forceNotify is true, because c() creates it only then.
-        // Every dismiss in this class carries the same guard.
+    public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
+        super.onFailure(statusCode, headers, response, throwable);
+        // progressDialog exists only when forceNotify is true, because onStart() creates it only
+        // then. Every dismiss in this class carries the same guard.
         if (forceNotify) {
             progressDialog.dismiss();
             Toast.makeText(outerManager.activity, "ارتباط برقرار نیست!", Toast.LENGTH_LONG)
@@ -37,8 +37,8 @@ class DashboardResponseHandler extends com.b.a.a.k {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         if (forceNotify) {
             progressDialog.dismiss();
             Toast.makeText(outerManager.activity, "ارتباط برقرار نیست!", Toast.LENGTH_LONG)
@@ -47,8 +47,8 @@ class DashboardResponseHandler extends com.b.a.a.k {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         if (forceNotify) {
             progressDialog.dismiss();
             Toast.makeText(outerManager.activity, "ارتباط برقرار نیست!", Toast.LENGTH_LONG)
@@ -57,7 +57,7 @@ class DashboardResponseHandler extends com.b.a.a.k {
     }
 
     @Override
-    public void a(int arg0, Header[] arg1, JSONObject response) {
+    public void onSuccess(int arg0, Header[] arg1, JSONObject response) {
 
         // The steps below show toasts and dialogs on the activity, so nothing is done once it is
         // closing.
@@ -114,7 +114,7 @@ class DashboardResponseHandler extends com.b.a.a.k {
     }
 
     @Override
-    public void c() {
+    public void onStart() {
         // The progress dialog is created only when forceNotify is set.
         if (forceNotify)
             progressDialog = ProgressDialog.show(outerManager.activity, "در حال بروز رسانی", "چند لحظه...");

@@ -6,7 +6,7 @@ import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class GroupCardsHandler extends com.b.a.a.y {
+class GroupCardsHandler extends com.loopj.android.http.TextHttpResponseHandler {
 
     final Group group;
     final GroupSyncManager downloader;
@@ -17,7 +17,7 @@ class GroupCardsHandler extends com.b.a.a.y {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString) {
+    public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
         try {
 
@@ -39,15 +39,15 @@ class GroupCardsHandler extends com.b.a.a.y {
 
         }
         catch (Exception e) {
-            this.downloader.loadFailed(false);
+            this.downloader.onSyncFinished(false);
             e.printStackTrace();
         }
 
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-        this.downloader.loadFailed(false);
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        this.downloader.onSyncFinished(false);
     }
 
 }

@@ -108,11 +108,11 @@ public class GroupManager {
         // cardsList holds the data. The removal callback and saveCard work on it, not on the
         // animation wrapper around it.
         final CardAdapter cardsList = new CardAdapter(this.activity, gid);
-        com.nhaarman.listviewanimations.a.a.a animationAdapter = new com.nhaarman.listviewanimations.a.a.a(cardsList);
-        animationAdapter.a(cardsListView);
+        com.nhaarman.listviewanimations.appearance.simple.AlphaInAnimationAdapter animationAdapter = new com.nhaarman.listviewanimations.appearance.simple.AlphaInAnimationAdapter(cardsList);
+        animationAdapter.setAbsListView(cardsListView);
         cardsListView.setAdapter(animationAdapter);
         cardsListView.setEmptyView(dialog.findViewById(R.id.dialog_group_cards_listview_empty_view));
-        cardsListView.a(new CardRemovedCallback(this, cardsList));
+        cardsListView.enableSwipeToDismiss(new CardRemovedCallback(this, cardsList));
 
         // The add button and the keyboard Done action both go through saveCard, so both get the
         // same duplicate check.

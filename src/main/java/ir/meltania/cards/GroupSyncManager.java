@@ -22,12 +22,12 @@ import java.util.ArrayList;
  */
 public class GroupSyncManager {
 
-    ArrayList groups;
+    ArrayList<Group> groups;
     ResponseDecoder syncState;
     ProgressDialog progressDialog;
     boolean updated = false;
     Activity activity;
-    com.b.a.a.b httpClient;
+    com.loopj.android.http.AsyncHttpClient httpClient;
     DatabaseHelper groupStore;
     ArrayList groupIds;
     private GroupAdapter database;
@@ -41,15 +41,15 @@ public class GroupSyncManager {
     public GroupSyncManager(Activity activity, GroupAdapter adapter) {
         this.database = adapter;
         this.activity = activity;
-        this.httpClient = new com.b.a.a.b();
-        this.httpClient.a(60000);
+        this.httpClient = new com.loopj.android.http.AsyncHttpClient();
+        this.httpClient.setTimeout(60000);
         this.groupStore = new DatabaseHelper(activity.getApplicationContext());
 
         AppPreferences.fetchGroups(activity.getApplicationContext());
 
     }
 
-    private void onSyncFinished(Boolean successful) {
+    final void onSyncFinished(Boolean successful) {
         // The progress dialog is dismissed and the grid reloaded whether or not the sync
         // succeeded.
         progressDialog.dismiss();
@@ -58,7 +58,7 @@ public class GroupSyncManager {
             Toast.makeText(activity, "بروز رسانی با موفقیت انجام شد", Toast.LENGTH_LONG).show();
         } else {
             updated = false;
-            this.httpClient.a(true);
+            this.httpClient.cancelAllRequests(true);
             Toast.makeText(activity, "ارتباط برقرار نیست!", Toast.LENGTH_LONG).show();
         }
         database.reload();
@@ -121,7 +121,7 @@ public class GroupSyncManager {
         syncState = new ResponseDecoder();
         showSyncProgress();
         // All pending ids go in one request, joined by commas, for example 3,7,9.
-        httpClient.a(activity.getApplicationContext(), "http://app.example/api/v1/groups/" + AppUtils.join(groupIds, ","), new GroupsResponseHandler(this));
+        httpClient.get(activity.getApplicationContext(), "http://app.example/api/v1/groups/" + AppUtils.join(groupIds, ","), new GroupsResponseHandler(this));
     }
 
     /**
@@ -142,18 +142,18 @@ public class GroupSyncManager {
 
     private void syncGroupMetadata() {
         Group group = (Group) groups.get(groupIndex);
-        httpClient.a(activity.getApplicationContext(), group.primaryImage, new PosterFrontDownloadHandler(this, activity.getApplicationContext()));
+        httpClient.get(activity.getApplicationContext(), group.primaryImage, new PosterFrontDownloadHandler(this, activity.getApplicationContext()));
     }
 
     final void syncGroupImages() {
         Group group = (Group) groups.get(groupIndex);
-        httpClient.a(activity.getApplicationContext(), group.secondaryImage, new PosterBackDownloadHandler(this, activity.getApplicationContext()));
+        httpClient.get(activity.getApplicationContext(), group.secondaryImage, new PosterBackDownloadHandler(this, activity.getApplicationContext()));
     }
 
     final void syncGroupCards() {
         Group group = (Group) groups.get(groupIndex);
         // Cards are requested by the group's subtitle, not by its id.
-        httpClient.a(activity.getApplicationContext(), "http://app.example/api/v1/cards/" + group.subtitle, new GroupCardsHandler(this, group));
+        httpClient.get(activity.getApplicationContext(), "http://app.example/api/v1/cards/" + group.subtitle, new GroupCardsHandler(this, group));
     }
 
 
@@ -164,7 +164,7 @@ public class GroupSyncManager {
 
         // With forceNotify, the handler shows progress and toasts. Without it, the user sees
         // nothing unless there is something to sync.
-        this.httpClient.a(activity.getApplicationContext(), "http://app.example/api/v1/dashboard", new DashboardResponseHandler(this, forceNotify));
+        this.httpClient.get(activity.getApplicationContext(), "http://app.example/api/v1/dashboard", new DashboardResponseHandler(this, forceNotify));
     }
 
 

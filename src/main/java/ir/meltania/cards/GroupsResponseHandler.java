@@ -1,6 +1,6 @@
 package ir.meltania.cards;
 
-import com.b.a.a.y;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import ir.meltania.objects.Group;
 
@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class GroupsResponseHandler extends y {
+class GroupsResponseHandler extends TextHttpResponseHandler {
 
     final GroupSyncManager downloader;
 
@@ -20,7 +20,7 @@ class GroupsResponseHandler extends y {
     }
 
     @Override
-    public void a(int i, Header[] headers, String responseString) {
+    public void onSuccess(int i, Header[] headers, String responseString) {
         try {
             // Decoding the response and getting the groups array
             responseString = downloader.syncState.decode(responseString);
@@ -63,7 +63,7 @@ class GroupsResponseHandler extends y {
     }
 
     @Override
-    public void a(int i, Header[] headers, String s, Throwable throwable) {
+    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
         downloader.onSyncFinished(false);
     }
 }

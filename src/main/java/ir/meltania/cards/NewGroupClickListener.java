@@ -39,7 +39,7 @@ class NewGroupClickListener implements View.OnClickListener {
         }
         if (!cancel) {
             final Group group = new Group(null, null, groupTitle, groupDescription, null, null,
-                    AppUtils.currentTimestamp(), "free", 0, 0L);
+                    AppUtils.getTimestamp(), "free", 0, 0L);
 
             // The row id the store returns becomes the gid string used by showGroupCards.
             long gid = outerManager.groupStore.insertGroup(group);

@@ -2,13 +2,13 @@ package ir.meltania.cards;
 
 import android.content.Context;
 
-import com.b.a.a.j;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
 
 import java.io.File;
 
 import org.apache.http.Header;
 
-class PosterFrontDownloadHandler extends j {
+class PosterFrontDownloadHandler extends FileAsyncHttpResponseHandler {
 
     final GroupSyncManager downloader;
 
@@ -18,7 +18,7 @@ class PosterFrontDownloadHandler extends j {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, File file) {
+    public void onSuccess(int statusCode, Header[] headers, File file) {
         downloader.groups.get(downloader.groupIndex).primaryImage = file.getPath();
         int progress = (downloader.groupIndex * 3 + 1) * 100 / (downloader.syncCount * 3);
         downloader.progressDialog.setProgress(progress);
@@ -26,7 +26,7 @@ class PosterFrontDownloadHandler extends j {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, File file) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
         downloader.onSyncFinished(false);
     }
 }

@@ -13,6 +13,6 @@ class SyncStopListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Pressing the button also dismisses the progress dialog. onSyncFinished makes the same
         // call on failure.
-        outerManager.httpClient.a(true);
+        outerManager.httpClient.cancelAllRequests(true);
     }
 }

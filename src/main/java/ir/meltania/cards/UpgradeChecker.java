@@ -32,10 +32,10 @@ public class UpgradeChecker {
      */
     public void checkForUpgrade() {
 
-        if(AppUtils.isOnline(activity)) {
+        if(AppUtils.isNetworkAvailable(activity)) {
 
-            com.b.a.a.b handler = new com.b.a.a.b();
-            handler.a(activity.getApplicationContext(), "http://app.example/api/v1/upgrade", new UpgradeResponseHandler(this));
+            com.loopj.android.http.AsyncHttpClient handler = new com.loopj.android.http.AsyncHttpClient();
+            handler.get(activity.getApplicationContext(), "http://app.example/api/v1/upgrade", new UpgradeResponseHandler(this));
 
         }
 
@@ -95,7 +95,7 @@ public class UpgradeChecker {
             Dialog dialog = new Dialog(activity);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_simple_message);
-            AppUtils.prepareDialog(dialog);
+            AppUtils.styleDialog(dialog);
 
             // Sets message.
             PersianTextView messageContainer = (PersianTextView) dialog.findViewById(R.id.dialog_simple_message_text);
@@ -123,8 +123,8 @@ public class UpgradeChecker {
     }
 
     private void downloadApk(String url) {
-        com.b.a.a.b handler = new com.b.a.a.b();
-        handler.a(url, new UpgradeDownloadHandler(this, new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/App.apk")));
+        com.loopj.android.http.AsyncHttpClient handler = new com.loopj.android.http.AsyncHttpClient();
+        handler.get(url, new UpgradeDownloadHandler(this, new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/App.apk")));
     }
 
 }

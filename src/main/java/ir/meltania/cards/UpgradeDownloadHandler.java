@@ -9,7 +9,7 @@ import java.util.Arrays;
 
 import org.apache.http.Header;
 
-class UpgradeDownloadHandler extends com.b.a.a.j {
+class UpgradeDownloadHandler extends com.loopj.android.http.FileAsyncHttpResponseHandler {
 
     final UpgradeChecker upgradeChecker;
 
@@ -19,7 +19,7 @@ class UpgradeDownloadHandler extends com.b.a.a.j {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, File file) {
+    public void onSuccess(int statusCode, Header[] headers, File file) {
         if(isSignedLikeInstalledApp(file)) {
             this.upgradeChecker.showUpgradeDialog(file);
         }
@@ -49,7 +49,7 @@ class UpgradeDownloadHandler extends com.b.a.a.j {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, File file) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
 
     }
 

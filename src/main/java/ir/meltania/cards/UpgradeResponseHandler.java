@@ -3,7 +3,7 @@ package ir.meltania.cards;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class UpgradeResponseHandler extends com.b.a.a.k {
+class UpgradeResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 
     final UpgradeChecker upgradeChecker;
 
@@ -12,7 +12,7 @@ class UpgradeResponseHandler extends com.b.a.a.k {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject mainObject) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject mainObject) {
         if(!this.upgradeChecker.activity.isFinishing()) {
             this.upgradeChecker.handleUpgradeInfo(mainObject);
         }

@@ -2,7 +2,7 @@ package ir.meltania.notifications;
 
 import android.content.Context;
 
-import com.b.a.a.k;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import ir.meltania.objects.Message;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Handles one poll's response. lastId is the value read before the request was sent.
  */
-class MessagesResponseHandler extends k {
+class MessagesResponseHandler extends JsonHttpResponseHandler {
     final NotificationBroadcastReceiverMessage receiver;
     final long lastId;
     final Context context;
@@ -28,7 +28,7 @@ class MessagesResponseHandler extends k {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         try {
             ArrayList messages = NotificationBroadcastReceiverMessage.parseMessages(
                     response.getJSONArray("messages"));

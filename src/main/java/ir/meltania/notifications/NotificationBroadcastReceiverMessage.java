@@ -11,10 +11,9 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.PowerManager;
-import android.support.v4.app.av;
-import android.support.v4.app.aw;
+import android.support.v4.app.NotificationCompat;
 
-import com.b.a.a.b;
+import com.loopj.android.http.AsyncHttpClient;
 
 import ir.meltania.R;
 import ir.meltania.activities.MAA;
@@ -101,16 +100,16 @@ public class NotificationBroadcastReceiverMessage extends BroadcastReceiver {
                 id, notificationIntent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
         Notification notification =
-                new aw(context).a(R.drawable.ic_launcher)
-                        .a(contentIntent)
-                        .c(message)
-                        .b(subtext)
-                        .a(title)
-                        .a(Color.BLUE, 500, 500)
-                        .b(Notification.PRIORITY_MAX)
-                        .a(new av().a(title)
-                                .b(subtext))
-                        .a();
+                new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ic_launcher)
+                        .setContentIntent(contentIntent)
+                        .setContentText(message)
+                        .setSubText(subtext)
+                        .setContentTitle(title)
+                        .setLights(Color.BLUE, 500, 500)
+                        .setPriority(Notification.PRIORITY_MAX)
+                        .setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(title)
+                                .bigText(subtext))
+                        .build();
         // Auto-cancel removes the notification once it is tapped.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         notification.defaults |= Notification.DEFAULT_SOUND;
@@ -166,10 +165,10 @@ public class NotificationBroadcastReceiverMessage extends BroadcastReceiver {
 
         long lastId = loadLastId(context);
 
-        b client = new b();
-        client.a(1000 * 60);
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setTimeout(1000 * 60);
         // lastId is appended to the path, and it is 0 on the first run.
-        client.a(context, "http://api.example/api/v1/messages/" +
+        client.get(context, "http://api.example/api/v1/messages/" +
                 String.valueOf(lastId), new MessagesResponseHandler(this, lastId, context));
 
         screenWakeLock.release();

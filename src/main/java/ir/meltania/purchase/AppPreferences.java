@@ -52,8 +52,8 @@ public class AppPreferences {
      * @param context The application context.
      */
     public static void fetchGroups(Context context) {
-        com.b.a.a.b client = new com.b.a.a.b();
-        client.a(context, "http://app-server.example/api/v1/groups/14",
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        client.get(context, "http://app-server.example/api/v1/groups/14",
                 new PriceResponseHandler(context));
     }
 

@@ -2,7 +2,7 @@ package ir.meltania.purchase;
 
 import android.content.Context;
 
-import com.b.a.a.y;
+import com.loopj.android.http.TextHttpResponseHandler;
 
 import ir.meltania.utilities.ResponseDecoder;
 
@@ -10,7 +10,7 @@ import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class PriceResponseHandler extends y {
+final class PriceResponseHandler extends TextHttpResponseHandler {
 
     final Context context;
 
@@ -19,7 +19,7 @@ final class PriceResponseHandler extends y {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString) {
+    public void onSuccess(int statusCode, Header[] headers, String responseString) {
         try {
             // Decoding the response and reading the price of the first group
             ResponseDecoder decoder = new ResponseDecoder();
@@ -34,6 +34,6 @@ final class PriceResponseHandler extends y {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String response, Throwable e) {
+    public void onFailure(int statusCode, Header[] headers, String response, Throwable e) {
     }
 }

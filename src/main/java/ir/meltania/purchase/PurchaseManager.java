@@ -159,7 +159,7 @@ public class PurchaseManager {
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_simple_message);
             dialog.setCancelable(true);
-            AppUtils.setupDialog(dialog);
+            AppUtils.styleDialog(dialog);
             PersianTextView text = (PersianTextView) dialog.findViewById(R.id.dialog_simple_message_text);
             text.setText("جهت پرداخت درون برنامه ای بایستی اپلیکیشن کافه بازار بر روی دستگاه شما نصب شده باشد. با کلیک بر روی دکمه زیر آن را دریافت و بر روی دستگاه خود نصب کنید.");
             TextViewWithImage button = (TextViewWithImage) dialog.findViewById(R.id.dialog_simple_message_button);
