@@ -1,0 +1,104 @@
+package ir.meltania.objects;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import ir.meltania.cards.DatabaseHelper;
+import ir.meltania.utilities.date.DateUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Rules the round and its results rest on: parcels, decks and saved games.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardRulesTest {
+
+    /** Writes the object to bytes and reads it back, as when it crosses to another process. */
+    private static <T extends Parcelable> T roundTrip(T value) {
+        Parcel out = Parcel.obtain();
+        out.writeParcelable(value, 0);
+        byte[] bytes = out.marshall();
+        Parcel in = Parcel.obtain();
+        in.unmarshall(bytes, 0, bytes.length);
+        in.setDataPosition(0);
+        return in.readParcelable(CardRulesTest.class.getClassLoader());
+    }
+
+    private static String answers(Object cards) {
+        String text = "";
+        for (Object card : (List) cards) {
+            text += ((Card) card).answer + ((Card) card).group + ((Card) card).timestamp + ((Card) card).type;
+        }
+        return text;
+    }
+
+    @Test
+    public void cardsAndGroupsSurviveTheParcelRoundTrip() {
+        Card card = roundTrip(new Card("12", "lion", 2));
+        assertEquals("12", card.question);
+        assertEquals("lion200", answers(Arrays.asList(card)));
+        Card answered = roundTrip(new Card("owl", 1, 4100L, -1));
+        assertNull(answered.question);
+        assertEquals("owl14100-1", answers(Arrays.asList(answered)));
+
+        Group own = roundTrip(new Group("5", null, "Friends", "mine", "p.png", "s.png", 0xff112233, "free", 4, 99L));
+        assertEquals(Arrays.asList("5", null, "Friends", "mine", "p.png", "s.png", "free", 0xff112233, 4, 99L, false),
+                Arrays.asList(own.title, own.subtitle, own.description, own.thumbnail, own.primaryImage,
+                        own.secondaryImage, own.extra, own.color, own.cardCount, own.lastUpdated, own.isFromResources()));
+        Group seeded = roundTrip(new Group("1", "6", "Animals", "t", "aaa06", "front06", "back06", "free", 50, 7L));
+        assertEquals(Arrays.asList("aaa06", "front06", "back06", null, true), Arrays.asList(seeded.assetName,
+                seeded.primaryImageRes, seeded.secondaryImageRes, seeded.primaryImage, seeded.isFromResources()));
+    }
+
+    @Test
+    public void splitByGroupGivesThreeDecksInOrderAndDropsOthers() {
+        ArrayList<Card> cards = new ArrayList<>();
+        for (String answer : new String[] {"x2", "a0", "y1", "q5", "b0"}) {
+            cards.add(new Card(answer, answer.charAt(1) - '0'));
+        }
+        ArrayList decks = Card.splitByGroup(cards);
+        assertEquals(3, decks.size());
+        assertEquals("a0000b0000", answers(decks.get(0)));
+        assertEquals("y1100", answers(decks.get(1)));
+        assertEquals("x2200", answers(decks.get(2)));
+        assertTrue(((ArrayList) Card.splitByGroup(new ArrayList()).get(2)).isEmpty());
+    }
+
+    @Test
+    public void savedGamesReadBackNewestFirstWithTheirCardsAndFiles() {
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        ArrayList<Card> cards = new ArrayList<>(Arrays.asList(new Card("dog", 0, 1200L, 1), new Card("owl", 2, 4100L, -1)));
+        long before = DateUtils.now();
+        db.insertLesson("7", "Animals", "/v/1.mp4", new ArrayList<>(Arrays.asList("/v/1_1.jpg", "/v/1_2.jpg")), cards);
+        db.insertLesson("8", "Movies", "/v/2.mp4", new ArrayList<>(Arrays.asList("/v/2_1.jpg")), new ArrayList<Card>());
+
+        ArrayList lessons = db.getLessons();
+        assertEquals(2, lessons.size());
+        ContentPack newest = (ContentPack) lessons.get(0);
+        assertEquals("Movies", newest.title);
+        assertEquals("", answers(newest.imagePaths));
+        assertEquals("/v/2_1.jpg", newest.randomItem);
+        ContentPack first = (ContentPack) lessons.get(1);
+        assertEquals("Animals", first.title);
+        assertEquals("/v/1.mp4", first.folderPath);
+        assertEquals(Arrays.asList("/v/1_1.jpg", "/v/1_2.jpg"), first.filePaths);
+        assertTrue(first.filePaths.contains(first.randomItem));
+        assertEquals("dog012001owl24100-1", answers(first.imagePaths));
+        assertTrue(first.count >= before && first.count <= DateUtils.now());
+        assertEquals(DateUtils.format(first.count), first.description);
+        assertFalse(first.packId == newest.packId);
+    }
+}
