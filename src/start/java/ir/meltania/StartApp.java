@@ -22,10 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The start command (mvn -Pstart test): launches MAA in its host, Robolectric, as a new user's
@@ -44,10 +47,15 @@ public class StartApp {
         screens.mkdirs();
         StubServer.start();
         try {
+            // The seeding task is held until its progress dialog has been shot.
+            List<Runnable> tasks = new ArrayList<>();
+            ShadowPausedAsyncTask.overrideExecutor(tasks::add);
             MAA main = Robolectric.buildActivity(MAA.class).setup().get();
-            shoot("1-seeding", ShadowDialog.getLatestDialog());
+            Dialog progress = ShadowDialog.getLatestDialog();
+            shoot("1-seeding", progress);
+            tasks.forEach(Runnable::run);
             TestUtil.idleUntil(() -> new DatabaseHelper(main).getAllGroups().size() == 7
-                    && !ShadowDialog.getLatestDialog().isShowing());
+                    && !progress.isShowing());
 
             Intent splashIntent = shadowOf(main).getNextStartedActivity();
             Activity splash = Robolectric.buildActivity(SPA.class, splashIntent).setup().get();
