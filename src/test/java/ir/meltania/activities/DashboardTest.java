@@ -29,10 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.nineoldandroids.animation.ValueAnimator;
-
 import org.json.JSONArray;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,12 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class DashboardTest {
-
-    /** nineoldandroids keeps running animations in statics across tests, while each test's looper drops their frames. */
-    @Before
-    public void clearAnimations() {
-        ValueAnimator.clearAllAnimations();
-    }
 
     @Test
     public void firstRunSeedsBehindProgressDialogAndLaterStartBuildsAtOnce() throws Exception {

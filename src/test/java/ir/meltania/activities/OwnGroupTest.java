@@ -31,9 +31,6 @@ import ir.meltania.purchase.AppPreferences;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import com.nineoldandroids.animation.ValueAnimator;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,12 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class OwnGroupTest {
-
-    /** nineoldandroids keeps running animations in statics across tests, while each test's looper drops their frames. */
-    @Before
-    public void clearAnimations() {
-        ValueAnimator.clearAllAnimations();
-    }
 
     @Test
     public void ownGroupIsCreatedFilledPlayedAndDeleted() {

@@ -33,9 +33,6 @@ import ir.meltania.purchase.billing.PurchaseFinishedListener;
 
 import java.lang.reflect.Field;
 
-import com.nineoldandroids.animation.ValueAnimator;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,12 +54,6 @@ public class PurchaseTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final DatabaseHelper store = new DatabaseHelper(app);
-
-    /** nineoldandroids keeps running animations in statics across tests, while each test's looper drops their frames. */
-    @Before
-    public void clearAnimations() {
-        ValueAnimator.clearAllAnimations();
-    }
 
     @Test
     public void withoutBazaarTheInstallDialogShows() {

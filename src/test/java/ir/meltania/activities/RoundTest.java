@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.nineoldandroids.animation.ValueAnimator;
 
 import ir.meltania.R;
 import ir.meltania.cards.DatabaseHelper;
@@ -66,8 +65,6 @@ public class RoundTest {
     @After
     public void tearDown() {
         ShadowChoreographer.setPaused(false);
-        // Running animations would stay in nineoldandroids' list and stall later tests' ones.
-        ValueAnimator.clearAllAnimations();
     }
 
     /**

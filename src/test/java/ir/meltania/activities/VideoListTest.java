@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nhaarman.listviewanimations.itemmanipulation.DynamicListView;
-import com.nineoldandroids.animation.ValueAnimator;
 
 import ir.meltania.R;
 import ir.meltania.cards.DatabaseHelper;
@@ -29,7 +28,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,12 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest {
-
-    @Before
-    public void setUp() {
-        // Animations an earlier test left running keep nineoldandroids from scheduling new frames.
-        ValueAnimator.clearAllAnimations();
-    }
 
     private static View row(ListView list, int position, int id) {
         return list.getChildAt(position).findViewById(id);
