@@ -131,8 +131,8 @@ public class VideoAdapter extends BaseAdapter implements UndoAdapter {
         ContentPack contentPack = (ContentPack) this.videos.get(i);
         cardViewHolder.titleView.setText(contentPack.title);
         cardViewHolder.subtitleView.setText(contentPack.description);
-        // The thumbnail is loaded from the local path in randomItem.
-        cardViewHolder.icon.setImageURI(Uri.fromFile(new File(contentPack.randomItem)));
+        // The thumbnail is loaded from the local path in randomItem; a game without frames has none.
+        cardViewHolder.icon.setImageURI(contentPack.randomItem == null ? null : Uri.fromFile(new File(contentPack.randomItem)));
         cardViewHolder.firstInfoView.setOnClickListener(new VideoShareListener(this, contentPack));
         cardViewHolder.secondInfoView.setOnClickListener(new CardClickListener(this, contentPack));
         return view;

@@ -17,7 +17,7 @@ public class ContentPack {
     public int count;
 
     /**
-     * randomItem is picked immediately, so filePaths must already be filled.
+     * randomItem is picked immediately from filePaths; it stays null when filePaths is empty.
      */
     public ContentPack(int packId, String title, String folderPath, ArrayList filePaths,
                        ArrayList imagePaths, String description, int count) {
@@ -40,6 +40,9 @@ public class ContentPack {
     }
 
     public String pickRandomItem() {
+        if (this.filePaths.isEmpty()) {
+            return null;
+        }
         // The bounds passed are 0 and size - 1, so they cover every index of filePaths.
         int rand = AppUtils.randomInt(0, this.filePaths.size() - 1);
         return (String) this.filePaths.get(rand);

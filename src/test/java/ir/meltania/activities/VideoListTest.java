@@ -51,15 +51,14 @@ public class VideoListTest {
         File dir = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
         dir.mkdirs();
         // Stored as REA.saveResult stores a game. Thumbnails and the shared video stay absent (see
-        // ResultTest); the dismissed game's video exists.
+        // ResultTest); the dismissed game's video exists and, as a round in the host, it has no frame.
         File kept = new File(dir, "round_1.mp4");
         File dismissed = new File(dir, "round_2.mp4");
         new FileOutputStream(dismissed).close();
         DatabaseHelper db = new DatabaseHelper(context);
         db.insertLesson("7", "Animals", kept.getPath(), new ArrayList<>(Arrays.asList(dir + "/round_1_1.jpg")),
                 new ArrayList<>(Arrays.asList(new Card("dog", 0, 1200, 1))));
-        db.insertLesson("8", "Movies", dismissed.getPath(), new ArrayList<>(Arrays.asList(dir + "/round_2_1.jpg")),
-                new ArrayList<Card>());
+        db.insertLesson("8", "Movies", dismissed.getPath(), new ArrayList<String>(), new ArrayList<Card>());
 
         VIRA screen = Robolectric.buildActivity(VIRA.class).setup().get();
         // Lets the list lay out its rows also when the Choreographer is paused.
