@@ -16,7 +16,6 @@ import ir.meltania.cards.DatabaseHelper;
 import ir.meltania.cards.SettingsDialog;
 import ir.meltania.objects.Group;
 import ir.meltania.server.StubServer;
-import ir.meltania.utilities.AppUtils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -128,11 +127,11 @@ public class SyncTest {
         assertSame(two, ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    /** Waits for a prompt other than the previous one and checks its (reshaped) text. */
+    /** Waits for a prompt other than the previous one and checks its text, left unshaped. */
     private static AlertDialog awaitPrompt(AlertDialog previous, String text) {
         assertTrue(TestUtil.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != previous));
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(AppUtils.reshape(text), shadowOf(prompt).getMessage().toString());
+        assertEquals(text, shadowOf(prompt).getMessage().toString());
         return prompt;
     }
 
