@@ -480,7 +480,8 @@ public class MAA extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		billingManager.release();
+		if (billingManager != null)
+			billingManager.release();
 	}
 
 	public void openGroup(final Group group) {

@@ -83,6 +83,8 @@ public class REA extends Activity {
 				uri = null;
 			}
 		}
+		if (cursor != null)
+			cursor.close();
 		return uri;
 	}
 

@@ -59,13 +59,13 @@ class DashboardResponseHandler extends com.loopj.android.http.JsonHttpResponseHa
     @Override
     public void onSuccess(int arg0, Header[] arg1, JSONObject response) {
 
+        if (forceNotify)
+            progressDialog.dismiss();
+
         // The steps below show toasts and dialogs on the activity, so nothing is done once it is
         // closing.
         if (outerManager.activity.isFinishing())
             return;
-
-        if (forceNotify)
-            progressDialog.dismiss();
 
         try {
             JSONArray groups = response.getJSONArray("groups");

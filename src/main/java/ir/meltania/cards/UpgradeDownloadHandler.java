@@ -50,7 +50,7 @@ class UpgradeDownloadHandler extends com.loopj.android.http.FileAsyncHttpRespons
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
-
+        this.upgradeChecker.showUpgradeDialog(null);
     }
 
 }

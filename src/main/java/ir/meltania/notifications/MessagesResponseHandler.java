@@ -1,6 +1,7 @@
 package ir.meltania.notifications;
 
 import android.content.Context;
+import android.os.PowerManager;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 
@@ -19,12 +20,19 @@ class MessagesResponseHandler extends JsonHttpResponseHandler {
     final NotificationBroadcastReceiverMessage receiver;
     final long lastId;
     final Context context;
+    final PowerManager.WakeLock wakeLock;
 
     MessagesResponseHandler(NotificationBroadcastReceiverMessage receiver, long lastId,
-                            Context context) {
+                            Context context, PowerManager.WakeLock wakeLock) {
         this.receiver = receiver;
         this.lastId = lastId;
         this.context = context;
+        this.wakeLock = wakeLock;
+    }
+
+    @Override
+    public void onFinish() {
+        wakeLock.release();
     }
 
     @Override

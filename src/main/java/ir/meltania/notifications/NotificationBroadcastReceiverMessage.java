@@ -152,7 +152,8 @@ public class NotificationBroadcastReceiverMessage extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, Intent intent) {
-        // The wake lock is released on both exit paths.
+        // The wake lock is released here when offline, and otherwise by the response handler once
+        // the poll has finished.
         PowerManager manager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         PowerManager.WakeLock screenWakeLock = manager.newWakeLock(
                 PowerManager.PARTIAL_WAKE_LOCK, "ExampleApp");
@@ -169,8 +170,7 @@ public class NotificationBroadcastReceiverMessage extends BroadcastReceiver {
         client.setTimeout(1000 * 60);
         // lastId is appended to the path, and it is 0 on the first run.
         client.get(context, "http://api.example/api/v1/messages/" +
-                String.valueOf(lastId), new MessagesResponseHandler(this, lastId, context));
-
-        screenWakeLock.release();
+                String.valueOf(lastId), new MessagesResponseHandler(this, lastId, context,
+                screenWakeLock));
     }
 }

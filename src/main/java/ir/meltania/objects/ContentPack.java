@@ -57,7 +57,7 @@ public class ContentPack {
 
         for (Object filePath : this.filePaths) {
             File file = new File((String) filePath);
-            result = result && file.delete();
+            result = file.delete() && result;
         }
 
         // The database record is removed whatever the file deletions returned.

@@ -84,6 +84,13 @@ public class DashboardTest {
     }
 
     @Test
+    public void leavingWhileTheFirstRunSeedsClosesTheDashboard() {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        Robolectric.buildActivity(MAA.class).setup().pause().stop().destroy();
+    }
+
+    @Test
     public void gridShowsSectionsAddTileBeforeOwnGroupsAndFooter() {
         MAA seeded = seededDashboard();
         DatabaseHelper db = new DatabaseHelper(seeded.getApplicationContext());

@@ -1,6 +1,7 @@
 package ir.meltania.notifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.PowerManager;
 
 import ir.meltania.TestUtil;
 import ir.meltania.activities.MAA;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /**
  * The message poll of the alarm MAA schedules, against the server stand-in's messages
@@ -89,7 +92,11 @@ public class MessageTest {
         // A message without content aborts the whole batch.
         message("4", "{\"title\": \"چهار\", \"timestamp\": 1430400000}");
         new NotificationBroadcastReceiverMessage().onReceive(context, intent);
+        // The device stays awake until the answer is in.
+        PowerManager.WakeLock awake = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(awake.isHeld());
         SyncTest.settle();
+        assertFalse(awake.isHeld());
         assertEquals(0, notifications.size());
         assertEquals(1430000000L, NotificationBroadcastReceiverMessage.loadLastId(context));
 

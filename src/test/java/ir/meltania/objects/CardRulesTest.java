@@ -11,11 +11,15 @@ import android.os.Parcelable;
 import ir.meltania.cards.DatabaseHelper;
 import ir.meltania.utilities.date.DateUtils;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +29,9 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardRulesTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     /** Writes the object to bytes and reads it back, as when it crosses to another process. */
     private static <T extends Parcelable> T roundTrip(T value) {
@@ -100,5 +107,18 @@ public class CardRulesTest {
         assertTrue(first.count >= before && first.count <= DateUtils.now());
         assertEquals(DateUtils.format(first.count), first.description);
         assertFalse(first.packId == newest.packId);
+    }
+
+    @Test
+    public void deletingASavedGameRemovesEachFileLeftAndItsRecord() throws IOException {
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        // The video is already gone; its frame is still there.
+        File frame = tmp.newFile("1_1.jpg");
+        db.insertLesson("7", "Animals", new File(tmp.getRoot(), "1.mp4").getPath(),
+                new ArrayList<>(Arrays.asList(frame.getPath())), new ArrayList<Card>());
+
+        assertFalse(((ContentPack) db.getLessons().get(0)).deleteFilesAndRecord(db));
+        assertFalse(frame.exists());
+        assertTrue(db.getLessons().isEmpty());
     }
 }
