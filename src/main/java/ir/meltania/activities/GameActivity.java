@@ -81,8 +81,8 @@ public class GameActivity extends Activity implements SensorEventListener {
     private void loadGroupCards() {
         // The intent must carry the group under this key; no fallback exists.
         group = getIntent().getExtras().getParcelable("ukujjzuhnq");
-        if (group.subtitle != null) {
-            AnalyticsTracker.trackGroupEvent(getApplicationContext(), group.subtitle, group.description);
+        if (group.remoteId != null) {
+            AnalyticsTracker.trackGroupEvent(getApplicationContext(), group.remoteId, group.name);
         }
         cards = Card.splitByGroup(group.loadShuffledCards(getApplicationContext()));
         // Minus one means no card from that deck has been shown yet, so the first advance lands on
@@ -259,8 +259,8 @@ public class GameActivity extends Activity implements SensorEventListener {
     final void openResults() {
         Intent intent = new Intent(GameActivity.this, REA.class);
         // These extra keys must match those read by REA.
-        intent.putExtra("waw67p5rbw", group.title);
-        intent.putExtra("9kkgz7g1wi", group.description);
+        intent.putExtra("waw67p5rbw", group.rowId);
+        intent.putExtra("9kkgz7g1wi", group.name);
         intent.putExtra("nflus2yz0x", camera.recordingPath);
         intent.putParcelableArrayListExtra("udvy6jajtw", answeredCards);
         intent.putStringArrayListExtra("qojzr1p1ks", captures);

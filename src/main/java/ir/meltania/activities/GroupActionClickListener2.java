@@ -5,7 +5,7 @@ import android.view.View;
 import ir.meltania.objects.Group;
 
 /**
- * Opens card editing for the captured group's title.
+ * Opens card editing for the captured group's rowId.
  */
 final class GroupActionClickListener2 implements View.OnClickListener {
     final MAA activity;
@@ -16,6 +16,6 @@ final class GroupActionClickListener2 implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        activity.cardGridController.showGroupCards(group.title);
+        activity.cardGridController.showGroupCards(group.rowId);
     }
 }

@@ -20,7 +20,7 @@ final class GroupItemClickListener implements AdapterView.OnItemClickListener {
             Group group = activity.groupAdapter.getGroup(pos);
             // The null check comes first; the add tile acts as add only when the adapter reports
             // one.
-            if (group.title != null && group.title.equals("ITEM_ADD_ID") && activity.groupAdapter.hasRemainingSlots()) {
+            if (group.rowId != null && group.rowId.equals("ITEM_ADD_ID") && activity.groupAdapter.hasRemainingSlots()) {
                 activity.cardGridController.showNewGroupDialog();
             } else {
                 activity.expandGroup(view.findViewById(R.id.item_group_layout), group);

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import ir.meltania.objects.Group;
 
 /**
- * Offers deletion only for groups without a subtitle, excluding the add tile.
+ * Offers deletion only for groups without a remoteId, excluding the add tile.
  */
 final class GroupItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final MAA activity;
@@ -17,8 +17,8 @@ final class GroupItemLongClickListener implements AdapterView.OnItemLongClickLis
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, int pos, long id) {
         if (!activity.isExpanded) {
             Group group = activity.groupAdapter.getGroup(pos);
-            if (group.subtitle == null && (group.title == null || !group.title.equals("ITEM_ADD_ID"))) {
-                activity.cardGridController.confirmDeleteGroup(group.title);
+            if (group.remoteId == null && (group.rowId == null || !group.rowId.equals("ITEM_ADD_ID"))) {
+                activity.cardGridController.confirmDeleteGroup(group.rowId);
                 // True consumes the long press, so no item click follows.
                 return true;
             }

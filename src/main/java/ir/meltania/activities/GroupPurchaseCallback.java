@@ -25,7 +25,7 @@ final class GroupPurchaseCallback implements PurchaseListener {
         activity.playButton.setIcon("\uf01d");
         // Replacing the listener makes the next tap open the group instead of buying again.
         activity.playButton.setOnClickListener(new GroupPurchasedClickListener(this));
-        AnalyticsTracker.trackPurchase(activity.getApplicationContext(), group.description, group.subtitle);
+        AnalyticsTracker.trackPurchase(activity.getApplicationContext(), group.name, group.remoteId);
     }
     /**
      * A failed purchase leaves the button as it was.

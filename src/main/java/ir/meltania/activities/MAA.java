@@ -261,13 +261,13 @@ public class MAA extends Activity {
 	private void bindGroup(final Group group) {
 		group.showImages(frontGroupImage, backGroupImage);
 
-		descriptionText.setText(group.thumbnail);
+		descriptionText.setText(group.description);
 
 		groupScrollView.scrollTo(0, 0);
 
-		// A group with a subtitle hides both names and the edit and plus buttons, and gets a wider
+		// A group with a remoteId hides both names and the edit and plus buttons, and gets a wider
 		// play button.
-		if (group.subtitle != null) {
+		if (group.remoteId != null) {
 			frontNameText.setVisibility(View.GONE);
 			backNameText.setVisibility(View.GONE);
 
@@ -293,9 +293,9 @@ public class MAA extends Activity {
 			layoutParams.weight = 1f;
 			playButton.setLayoutParams(layoutParams);
 
-			// The title "ITEM_ADD_ID" marks the add entry: it shows the plus button instead of
+			// The rowId "ITEM_ADD_ID" marks the add entry: it shows the plus button instead of
 			// edit and has no front name.
-			if (group.title != null && group.title.equals("ITEM_ADD_ID")) {
+			if (group.rowId != null && group.rowId.equals("ITEM_ADD_ID")) {
 				editCardsButton.setVisibility(View.GONE);
 				plusButton.setVisibility(View.VISIBLE);
 
@@ -311,7 +311,7 @@ public class MAA extends Activity {
 								group));
 
 				frontNameText.setVisibility(View.VISIBLE);
-				frontNameText.setText(group.description);
+				frontNameText.setText(group.name);
 				backLayout.setBackgroundColor(getResources().getColor(
 						R.color.color9));
 			}
@@ -319,7 +319,7 @@ public class MAA extends Activity {
 			backLayout.setPadding(0, 0, 0, 0);
 
 			backNameText.setVisibility(View.VISIBLE);
-			backNameText.setText(group.description);
+			backNameText.setText(group.name);
 		}
 
 		// "free", "sarbala_custom" and categories already stored by userDataStore skip the
@@ -487,7 +487,7 @@ public class MAA extends Activity {
 	public void openGroup(final Group group) {
 
 		// Empty groups show a toast and do not navigate.
-		if (userDataStore.countCards(group.title) == 0) {
+		if (userDataStore.countCards(group.rowId) == 0) {
 			Toast.makeText(getApplicationContext(),
 					"این گروه هم اکنون خالی است!", Toast.LENGTH_LONG).show();
 

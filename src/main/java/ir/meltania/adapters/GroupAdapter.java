@@ -47,14 +47,14 @@ public class GroupAdapter extends BaseAdapter implements HeaderFooterAdapter {
     }
 
     /**
-     * Must run before reload inserts the add item, so that only stored groups with a null subtitle
+     * Must run before reload inserts the add item, so that only stored groups with a null remoteId
      * count as user cards.
      */
     private void updateCounts() {
         this.userCardCount = 0;
         Iterator it = this.groups.iterator();
         while (it.hasNext()) {
-            if (((Group) it.next()).subtitle == null) {
+            if (((Group) it.next()).remoteId == null) {
                 this.userCardCount++;
             }
         }
@@ -73,10 +73,10 @@ public class GroupAdapter extends BaseAdapter implements HeaderFooterAdapter {
     // 2 = user's own cards, 0 = free cards, 1 = shop
     @Override
     public long getHeaderId(int i) {
-        // extra is only read when subtitle is set, and it must then be non-null. Groups whose
+        // extra is only read when remoteId is set, and it must then be non-null. Groups whose
         // extra is anything but "free" land in the shop section.
         Group group = (Group) this.groups.get(i);
-        return group.subtitle == null ? 2 : group.extra.equals("free") ? 0 : 1;
+        return group.remoteId == null ? 2 : group.extra.equals("free") ? 0 : 1;
     }
 
     @Override
@@ -144,12 +144,12 @@ public class GroupAdapter extends BaseAdapter implements HeaderFooterAdapter {
     }
 
     /**
-     * Returns the position of the first group with a null subtitle, or the list size when there is
+     * Returns the position of the first group with a null remoteId, or the list size when there is
      * none. In that case the add item goes at the end.
      */
     public int indexOfAddItem() {
         for (int i = 0; i < this.groups.size(); i++) {
-            if (((Group) this.groups.get(i)).subtitle == null) {
+            if (((Group) this.groups.get(i)).remoteId == null) {
                 return i;
             }
         }
@@ -223,13 +223,13 @@ public class GroupAdapter extends BaseAdapter implements HeaderFooterAdapter {
             groupHolder = (GroupHolder) view.getTag();
         }
         Group group = (Group) this.groups.get(i);
-        // The add item is recognised by its title. All other groups go through the normal branch.
-        if (group.title == null || !group.title.equals("ITEM_ADD_ID")) {
-            // Only user groups (null subtitle) show their name. Other groups show just their
+        // The add item is recognised by its rowId. All other groups go through the normal branch.
+        if (group.rowId == null || !group.rowId.equals("ITEM_ADD_ID")) {
+            // Only user groups (null remoteId) show their name. Other groups show just their
             // image.
-            if (group.subtitle == null) {
+            if (group.remoteId == null) {
                 groupHolder.name.setVisibility(0);
-                groupHolder.name.setText(group.description);
+                groupHolder.name.setText(group.name);
             } else {
                 groupHolder.name.setVisibility(8);
             }

@@ -91,7 +91,7 @@ public class CardLoader {
         if (isFirstRun(activity.getApplicationContext())) {
             // Seven groups with ids "6" to "12", inserted in this order. Entries marked "free"
             // carry 0 in the following int field and the others carry 1500.
-            Group[] g = new Group[] { new Group(null, "6",
+            Group[] groups = new Group[] { new Group(null, "6",
                     "\u062d\u06cc\u0648\u0627\u0646\u0627\u062a",
                     "\u0628\u0647 \u0628\u0627\u063a \u0648\u062d\u0634 \u0633\u0631\u0628\u0627\u0644\u0627 \u062e\u0648\u0634 \u0627\u0648\u0645\u062f\u06cc\u0646! \u062a\u0648\u06cc " +
                             "\u0627\u06cc\u0646 \u06a9\u0627\u0631\u062a \u06cc\u0647 \u0639\u0627\u0644\u0645\u0647 \u062d\u06cc\u0648\u0648\u0646 \u0639\u062c\u06cc\u0628 \u0648 \u063a\u0631\u06cc\u0628 " +
@@ -379,7 +379,7 @@ public class CardLoader {
             };
 
             // The progress dialog is shown over this activity before SPA is started below.
-            loadGroupsInBackground(g, loadCallback);
+            loadGroupsInBackground(groups, loadCallback);
 
 
             Intent intent = new Intent(activity, SPA.class);

@@ -162,7 +162,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * @param group
 	 */
 	public void saveGroup(Group group) {
-		if (hasGroup(group.subtitle)) {
+		if (hasGroup(group.remoteId)) {
 			updateGroup(group);
 		}
 		else {
@@ -199,9 +199,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		
 		int fromResources = (group.isFromResources() == true) ? 1 : 0;
 		
-		values.put("fydjfq", group.subtitle);
-		values.put("dwdkua", group.description);
-		values.put("mmxsed", group.thumbnail);
+		values.put("fydjfq", group.remoteId);
+		values.put("dwdkua", group.name);
+		values.put("mmxsed", group.description);
 		values.put("yfotyu", group.primaryImage);
 		values.put("ldcmtf", group.secondaryImage);
 		values.put("dmvhge", group.extra);
@@ -438,18 +438,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Determines if $subtitle exists in database.
-	 * @param subtitle
+	 * Determines if $remoteId exists in database.
+	 * @param remoteId
 	 * @return
 	 */
-	public boolean hasGroup(String subtitle) {
+	public boolean hasGroup(String remoteId) {
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor cursorObject = db.query(
                 "qrxflj",
                 new String[]{"fydjfq"},
                 "fydjfq = ?",
-                new String[]{subtitle},
+                new String[]{remoteId},
                 null,
                 null,
                 null
@@ -698,10 +698,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	
 	/**
 	 * Returns a group's ROWID.
-	 * @param subtitle
+	 * @param remoteId
 	 * @return
 	 */
-	public String getGroupRowId(String subtitle) {
+	public String getGroupRowId(String remoteId) {
 		String rowId = null;
 		
 		// Gets the data repository in read mode
@@ -711,7 +711,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 "qrxflj",
                 new String[]{"voshfy"},
                 "fydjfq = ?",
-                new String[]{subtitle},
+                new String[]{remoteId},
                 null,
                 null,
                 null
@@ -730,10 +730,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	
 	/**
 	 * Returns a group's lastUpdated time.
-	 * @param groupRowId
+	 * @param remoteId
 	 * @return
 	 */
-	public int getGroupTime(String groupRowId) {
+	public int getGroupTime(String remoteId) {
 		int lastUpdated = 0;
 		
 		// Gets the data repository in read mode
@@ -743,7 +743,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 "qrxflj",
                 new String[]{"yxqkdr"},
                 "fydjfq = ?",
-                new String[]{groupRowId},
+                new String[]{remoteId},
                 null,
                 null,
                 null
@@ -805,9 +805,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // Gets data from cursor.
         String rowId = cursor.getString(cursor.getColumnIndex("voshfy"));
-        String subtitle = cursor.getString(cursor.getColumnIndex("fydjfq"));
-        String description = cursor.getString(cursor.getColumnIndex("dwdkua"));
-        String thumbnail = cursor.getString(cursor.getColumnIndex("mmxsed"));
+        String remoteId = cursor.getString(cursor.getColumnIndex("fydjfq"));
+        String name = cursor.getString(cursor.getColumnIndex("dwdkua"));
+        String description = cursor.getString(cursor.getColumnIndex("mmxsed"));
         String primaryImage = cursor.getString(cursor.getColumnIndex("yfotyu"));
         String secondaryImage = cursor.getString(cursor.getColumnIndex("ldcmtf"));
         String category = cursor.getString(cursor.getColumnIndex("dmvhge"));
@@ -825,10 +825,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             String primaryImageRes = cursor.getString(cursor.getColumnIndex("argujc"));
             String secondaryImageRes = cursor.getString(cursor.getColumnIndex("mvqicl"));
             String assetName = cursor.getString(cursor.getColumnIndex("luqcnt"));
-            group = new Group(rowId, subtitle, description, thumbnail, assetName, primaryImageRes, secondaryImageRes, category, cardCount, lastUpdated);
+            group = new Group(rowId, remoteId, name, description, assetName, primaryImageRes, secondaryImageRes, category, cardCount, lastUpdated);
         } else {
             // Makes a new Group object.
-            group = new Group(rowId, subtitle, description, thumbnail, primaryImage, secondaryImage, color, category, cardCount, lastUpdated);
+            group = new Group(rowId, remoteId, name, description, primaryImage, secondaryImage, color, category, cardCount, lastUpdated);
         }
 
         return group;
@@ -848,12 +848,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String whereClause = "fydjfq = ?";
 
         String whereArgs[] = new String[]{
-            group.subtitle
+            group.remoteId
         };
 
         ContentValues values = new ContentValues();
-        values.put("dwdkua", group.description);
-        values.put("mmxsed", group.thumbnail);
+        values.put("dwdkua", group.name);
+        values.put("mmxsed", group.description);
         values.put("yfotyu", group.primaryImage);
         values.put("ldcmtf", group.secondaryImage);
         values.put("dmvhge", group.extra);

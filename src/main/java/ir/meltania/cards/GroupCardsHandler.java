@@ -30,7 +30,7 @@ class GroupCardsHandler extends com.loopj.android.http.TextHttpResponseHandler {
             this.downloader.groupStore.saveGroup(this.group);
 
             // Inserts cards in database.
-            this.downloader.groupStore.insertCards(this.downloader.groupStore.getGroupRowId(this.group.subtitle), Group.parseCards(cardsArray.toString()));
+            this.downloader.groupStore.insertCards(this.downloader.groupStore.getGroupRowId(this.group.remoteId), Group.parseCards(cardsArray.toString()));
 
             this.downloader.groupIndex++;
             this.downloader.progressDialog.setProgress(this.downloader.groupIndex * 100 / this.downloader.syncCount);

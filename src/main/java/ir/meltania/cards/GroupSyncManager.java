@@ -152,8 +152,8 @@ public class GroupSyncManager {
 
     final void syncGroupCards() {
         Group group = (Group) groups.get(groupIndex);
-        // Cards are requested by the group's subtitle, not by its id.
-        httpClient.get(activity.getApplicationContext(), "http://app.example/api/v1/cards/" + group.subtitle, new GroupCardsHandler(this, group));
+        // Cards are requested by the group's remoteId, not by its rowId.
+        httpClient.get(activity.getApplicationContext(), "http://app.example/api/v1/cards/" + group.remoteId, new GroupCardsHandler(this, group));
     }
 
 

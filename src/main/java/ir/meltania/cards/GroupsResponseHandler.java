@@ -20,7 +20,7 @@ class GroupsResponseHandler extends TextHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, String responseString) {
+    public void onSuccess(int statusCode, Header[] headers, String responseString) {
         try {
             // Decoding the response and getting the groups array
             responseString = downloader.syncState.decode(responseString);
@@ -36,12 +36,12 @@ class GroupsResponseHandler extends TextHttpResponseHandler {
             // Iterate to parse each group
             for (int j = 0; j < groups.length(); j++) {
                 JSONObject nextJSON = groups.getJSONObject(j);
-                String remoteID = nextJSON.getString("id");
+                String remoteId = nextJSON.getString("id");
                 String sku = nextJSON.getString("sku");
-                String serial = nextJSON.getString("name");
-                String spec = nextJSON.getString("description");
-                String poster_front = nextJSON.getString("poster_front");
-                String poster_back = nextJSON.getString("poster_back");
+                String name = nextJSON.getString("name");
+                String description = nextJSON.getString("description");
+                String posterFront = nextJSON.getString("poster_front");
+                String posterBack = nextJSON.getString("poster_back");
                 int price = 0;
                 try {
                     price = nextJSON.getInt("price");
@@ -50,8 +50,8 @@ class GroupsResponseHandler extends TextHttpResponseHandler {
                 }
                 if (price == 0)
                     sku = "free";
-                long now = nextJSON.getLong("timestamp");
-                downloader.groups.add(new Group(null, remoteID, serial, spec, poster_front, poster_back, 0, sku, price, now));
+                long timestamp = nextJSON.getLong("timestamp");
+                downloader.groups.add(new Group(null, remoteId, name, description, posterFront, posterBack, 0, sku, price, timestamp));
             }
 
             downloader.restartSync();
@@ -63,7 +63,7 @@ class GroupsResponseHandler extends TextHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         downloader.onSyncFinished(false);
     }
 }

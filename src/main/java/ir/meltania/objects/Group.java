@@ -20,10 +20,10 @@ import org.json.JSONObject;
 
 public class Group implements Parcelable {
     public static final Creator CREATOR = new GroupCreator();
-    public String title;
-    public String subtitle;
+    public String rowId;
+    public String remoteId;
+    public String name;
     public String description;
-    public String thumbnail;
     public String primaryImage;
     public String secondaryImage;
     public int color;
@@ -39,11 +39,11 @@ public class Group implements Parcelable {
      * This is a resource-backed group, whose images and cards come from resource names.
      * primaryImage, secondaryImage and color keep their defaults (null, null, 0).
      */
-    public Group(String title, String subtitle, String description, String thumbnail, String assetName, String primaryImageRes, String secondaryImageRes,  String extra, int cardCount, long lastUpdated) {
-        this.title = title;
+    public Group(String rowId, String remoteId, String name, String description, String assetName, String primaryImageRes, String secondaryImageRes,  String extra, int cardCount, long lastUpdated) {
+        this.rowId = rowId;
+        this.name = name;
+        this.remoteId = remoteId;
         this.description = description;
-        this.subtitle = subtitle;
-        this.thumbnail = thumbnail;
         this.extra = extra;
         this.cardCount = cardCount;
         this.lastUpdated = lastUpdated;
@@ -56,13 +56,13 @@ public class Group implements Parcelable {
     /**
      * This group has loadable image references. assetName and the *Res fields stay null.
      */
-    public Group(String title, String subtitle, String description, String thumbnail,
+    public Group(String rowId, String remoteId, String name, String description,
                  String primaryImage, String secondaryImage, int color,
                  String extra, int cardCount, long lastUpdated) {
-        this.title = title;
-        this.subtitle = subtitle;
+        this.rowId = rowId;
+        this.remoteId = remoteId;
+        this.name = name;
         this.description = description;
-        this.thumbnail = thumbnail;
         this.extra = extra;
         this.cardCount = cardCount;
         this.lastUpdated = lastUpdated;
@@ -73,7 +73,7 @@ public class Group implements Parcelable {
     }
 
     /**
-     * The order must match writeToParcel: ten strings from title to secondaryImageRes, then color
+     * The order must match writeToParcel: ten strings from rowId to secondaryImageRes, then color
      * and cardCount, then fromResources, then lastUpdated.
      */
     public Group(Parcel in) {
@@ -81,10 +81,10 @@ public class Group implements Parcelable {
         int[] intData = in.createIntArray();
         boolean[] booleanData = in.createBooleanArray();
         this.fromResources = booleanData[0];
-        this.title = data[0];
-        this.subtitle = data[1];
-        this.description = data[2];
-        this.thumbnail = data[3];
+        this.rowId = data[0];
+        this.remoteId = data[1];
+        this.name = data[2];
+        this.description = data[3];
         this.primaryImage = data[4];
         this.secondaryImage = data[5];
         this.extra = data[6];
@@ -122,12 +122,12 @@ public class Group implements Parcelable {
     }
 
     /**
-     * Cards are looked up by title, so the title must match the stored rows. The result is
+     * Cards are looked up by rowId, so the rowId must match the stored rows. The result is
      * reshuffled on every call.
      */
     public ArrayList loadShuffledCards(Context context) {
         DatabaseHelper databaseHelper = new DatabaseHelper(context);
-        ArrayList cardList = databaseHelper.getCards(this.title);
+        ArrayList cardList = databaseHelper.getCards(this.rowId);
 
         long seed = System.nanoTime();
         Collections.shuffle(cardList, new Random(seed));
@@ -144,9 +144,9 @@ public class Group implements Parcelable {
         else {
             ImageHelper.loadImage(imageView, this.primaryImage);
 
-            // Groups without a subtitle use their own color. A resource-backed group keeps color
+            // Groups without a remoteId use their own color. A resource-backed group keeps color
             // 0, which is fully transparent ARGB. Others get the opaque 0xff354a5f.
-            if (this.subtitle == null)
+            if (this.remoteId == null)
                 imageView.setBackgroundColor(this.color);
             else
                 imageView.setBackgroundColor(0xff354a5f);
@@ -191,7 +191,7 @@ public class Group implements Parcelable {
                     this.secondaryImageRes));
         else {
             ImageHelper.loadImage(imageView, this.secondaryImage);
-            if (this.subtitle == null)
+            if (this.remoteId == null)
                 imageView.setBackgroundColor(this.color);
             else
                 imageView.setBackgroundColor(0xff354a5f);
@@ -209,10 +209,10 @@ public class Group implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         String[] stringData = {
-            this.title,
-            this.subtitle,
+            this.rowId,
+            this.remoteId,
+            this.name,
             this.description,
-            this.thumbnail,
             this.primaryImage,
             this.secondaryImage,
             this.extra,

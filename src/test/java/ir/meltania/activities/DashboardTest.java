@@ -116,7 +116,7 @@ public class DashboardTest {
         // The first cell after the free section's header is its newest group.
         tapCell(grid, 1);
         assertEquals(View.VISIBLE, maa.backGroupLayout.getVisibility());
-        assertEquals(newest.thumbnail,
+        assertEquals(newest.description,
                 ((TextView) maa.findViewById(R.id.activity_main_group_description)).getText().toString());
         assertEquals("برو بریم", ((TextView) maa.playButton.getChildAt(0)).getText().toString());
 
@@ -124,8 +124,8 @@ public class DashboardTest {
         Intent game = shadowOf(maa).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
         Group played = game.getParcelableExtra("ukujjzuhnq");
-        assertEquals("12", played.subtitle);
-        assertEquals(newest.title, played.title);
+        assertEquals("12", played.remoteId);
+        assertEquals(newest.rowId, played.rowId);
 
         // A new own group has no cards yet; it follows the headers, the 7 groups and the add tile.
         db.insertGroup(new Group(null, null, "empty", "", null, null, 0xff336699, "free", 0, 0));

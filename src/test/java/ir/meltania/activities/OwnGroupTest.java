@@ -71,9 +71,9 @@ public class OwnGroupTest {
         assertFalse(form.isShowing());
         ArrayList groups = db.getAllGroups();
         Group own = (Group) groups.get(7);
-        assertEquals("دوستان", own.description);
-        assertNull(own.subtitle);
-        assertEquals(own.title, maa.groupAdapter.getGroup(maa.groupAdapter.getCount() - 1).title);
+        assertEquals("دوستان", own.name);
+        assertNull(own.remoteId);
+        assertEquals(own.rowId, maa.groupAdapter.getGroup(maa.groupAdapter.getCount() - 1).rowId);
 
         // Its cards dialog: add by button and by the keyboard's Done, a duplicate is refused.
         Dialog cards = ShadowDialog.getLatestDialog();
@@ -87,7 +87,7 @@ public class OwnGroupTest {
         field.setText("علی");
         add.performClick();
         assertEquals("عبارت مورد نظر در این گروه وجود دارد!", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, db.countCards(own.title));
+        assertEquals(2, db.countCards(own.rowId));
         idle(1000);
         assertEquals(2, list.getChildCount());
 
@@ -95,14 +95,14 @@ public class OwnGroupTest {
         View first = list.getChildAt(0);
         swipe(list, first.getTop() + first.getHeight() / 2f, list.getWidth());
         idle(2000);
-        ArrayList left = db.getCards(own.title);
+        ArrayList left = db.getCards(own.rowId);
         assertEquals(1, left.size());
         assertEquals("رضا", ((Card) left.get(0)).answer);
 
         cards.findViewById(R.id.dialog_group_cards_play).performClick();
         Intent game = shadowOf(maa).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
-        assertEquals(own.title, ((Group) game.getParcelableExtra("ukujjzuhnq")).title);
+        assertEquals(own.rowId, ((Group) game.getParcelableExtra("ukujjzuhnq")).rowId);
         cards.findViewById(R.id.dialog_group_cards_save).performClick();
         assertFalse(cards.isShowing());
 
@@ -118,7 +118,7 @@ public class OwnGroupTest {
         idle(0);
         assertEquals(7, db.getAllGroups().size());
         assertEquals("گروه مورد نظر حذف شد", ShadowToast.getTextOfLatestToast());
-        assertEquals("ITEM_ADD_ID", maa.groupAdapter.getGroup(maa.groupAdapter.getCount() - 1).title);
+        assertEquals("ITEM_ADD_ID", maa.groupAdapter.getGroup(maa.groupAdapter.getCount() - 1).rowId);
 
         // The bought slot is free again, so the add tile now opens the form.
         DashboardTest.tapCell(grid, 10);

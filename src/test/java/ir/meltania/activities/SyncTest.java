@@ -80,9 +80,9 @@ public class SyncTest {
             Group group = db.getGroup(db.getGroupRowId(id));
             assertTrue(new File(group.primaryImage).length() > 0);
             assertTrue(new File(group.secondaryImage).length() > 0);
-            assertEquals(9, db.countCards(group.title));
+            assertEquals(9, db.countCards(group.rowId));
         }
-        assertEquals("ستاره‌های سینمای ایران", db.getGroup(db.getGroupRowId("7")).description);
+        assertEquals("ستاره‌های سینمای ایران", db.getGroup(db.getGroupRowId("7")).name);
         assertEquals(3, maa.groupAdapter.getCount());
         assertTrue(maa.purchaseManager.isUpdated());
     }

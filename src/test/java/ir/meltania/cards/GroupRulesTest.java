@@ -56,8 +56,8 @@ public class GroupRulesTest {
         ArrayList groups = db.getAllGroups();
         assertEquals(1, groups.size());
         Group group = (Group) groups.get(0);
-        assertEquals(rowId, group.title);
-        assertEquals("new", group.description);
+        assertEquals(rowId, group.rowId);
+        assertEquals("new", group.name);
         assertEquals(2000, group.cardCount);
         assertEquals(200, db.getGroupTime("20"));
         assertEquals(3, db.countCards(rowId));
@@ -74,7 +74,7 @@ public class GroupRulesTest {
 
         ArrayList<String> order = new ArrayList<>();
         for (Object group : db.getAllGroups()) {
-            order.add(((Group) group).subtitle != null ? ((Group) group).subtitle : ((Group) group).description);
+            order.add(((Group) group).remoteId != null ? ((Group) group).remoteId : ((Group) group).name);
         }
         assertEquals(Arrays.asList("33", "31", "32", "30", "mine2", "mine1"), order);
         assertEquals(new HashSet<>(Arrays.asList("sarbala_30", "sarbala_32")), new HashSet<>(db.getCategories()));

@@ -63,7 +63,7 @@ public class CardRulesTest {
 
         Group own = roundTrip(new Group("5", null, "Friends", "mine", "p.png", "s.png", 0xff112233, "free", 4, 99L));
         assertEquals(Arrays.asList("5", null, "Friends", "mine", "p.png", "s.png", "free", 0xff112233, 4, 99L, false),
-                Arrays.asList(own.title, own.subtitle, own.description, own.thumbnail, own.primaryImage,
+                Arrays.asList(own.rowId, own.remoteId, own.name, own.description, own.primaryImage,
                         own.secondaryImage, own.extra, own.color, own.cardCount, own.lastUpdated, own.isFromResources()));
         Group seeded = roundTrip(new Group("1", "6", "Animals", "t", "aaa06", "front06", "back06", "free", 50, 7L));
         assertEquals(Arrays.asList("aaa06", "front06", "back06", null, true), Arrays.asList(seeded.assetName,
