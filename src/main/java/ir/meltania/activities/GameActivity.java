@@ -84,7 +84,7 @@ public class GameActivity extends Activity implements SensorEventListener {
         if (group.remoteId != null) {
             AnalyticsTracker.trackGroupEvent(getApplicationContext(), group.remoteId, group.name);
         }
-        cards = Card.splitByGroup(group.loadShuffledCards(getApplicationContext()));
+        cards = Card.splitByDifficulty(group.loadShuffledCards(getApplicationContext()));
         // Minus one means no card from that deck has been shown yet, so the first advance lands on
         // index 0.
         cardIndexes = new int[3];
@@ -194,7 +194,7 @@ public class GameActivity extends Activity implements SensorEventListener {
         if (answeredCards.size() >= 2) {
             Card current = (Card) answeredCards.get(answeredCards.size() - 1);
             Card previous = (Card) answeredCards.get(answeredCards.size() - 2);
-            if (current.group == previous.group) {
+            if (current.difficulty == previous.difficulty) {
                 if (current.type == 1 && previous.type == 1) {
                     changeScore(1);
                 } else if (current.type == -1 && previous.type == -1) {

@@ -39,11 +39,11 @@ public class CardAdapter extends BaseAdapter {
     }
 
     /**
-     * The store deletes by the card's question, not by position. i must be a valid index in the
+     * The store deletes by the card's rowId, not by position. i must be a valid index in the
      * list loaded by the last reload.
      */
     public void deleteCard(int i) {
-        this.store.deleteCard(((Card) this.cards.get(i)).question);
+        this.store.deleteCard(((Card) this.cards.get(i)).rowId);
         reload();
     }
 

@@ -243,7 +243,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		ContentValues values = new ContentValues();
 		values.put("slcghs", groupRowId);
 		values.put("vzndnx", card.answer);
-		values.put("gduuhi", card.group);
+		values.put("gduuhi", card.difficulty);
 		values.put("kirgmn", AppUtils.getTimestamp());
 		
 		// Inserts the new row, returning the primary key value of the new row.
@@ -302,7 +302,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             for(Object card : cards) {
                 JSONObject JSONCard = new JSONObject();
                 JSONCard.put("content", ((Card) card).answer);
-                JSONCard.put("difficulty", ((Card) card).group);
+                JSONCard.put("difficulty", ((Card) card).difficulty);
                 JSONCard.put("detectTime", ((Card) card).timestamp);
                 JSONCard.put("status", ((Card) card).type);
 
@@ -656,8 +656,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	    	while (cursorObject.isAfterLast() == false) {
 		    		String rowId  	  = cursorObject.getString(cursorObject.getColumnIndex("voshfy"));
 		    		String answer 	  = cursorObject.getString(cursorObject.getColumnIndex("vzndnx"));
-		    		int group		  = cursorObject.getInt(cursorObject.getColumnIndex("gduuhi"));
-		    		cards.add(new Card(rowId, answer, group));
+		    		int difficulty	  = cursorObject.getInt(cursorObject.getColumnIndex("gduuhi"));
+		    		cards.add(new Card(rowId, answer, difficulty));
 		    		cursorObject.moveToNext();
 		    	}
 	    	}
@@ -893,7 +893,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("slcghs", groupRowId);            // گروه
         values.put("vzndnx", card.answer);         // متن
-        values.put("gduuhi", card.group);   // سطح دانستن
+        values.put("gduuhi", card.difficulty);   // سطح دانستن
         values.put("kirgmn", AppUtils.getTimestamp());
 
         db.update("nmawvy", values, whereClause, whereArgs);

@@ -7,10 +7,10 @@ import java.util.ArrayList;
 
 public class Card implements Parcelable {
     public static final Creator CREATOR = new CardCreator();
-    public String question;
+    public String rowId;
     public String answer;
     public int type = 0;
-    public int group = 0;
+    public int difficulty = 0;
     public long timestamp;
 
     /**
@@ -19,44 +19,44 @@ public class Card implements Parcelable {
      */
     public Card(Parcel in) {
         String[] stringArrayIn = in.createStringArray();
-        this.question = stringArrayIn[0];
+        this.rowId = stringArrayIn[0];
         this.answer = stringArrayIn[1];
         int[] intArrayIn = in.createIntArray();
         this.type = intArrayIn[0];
-        this.group = intArrayIn[1];
+        this.difficulty = intArrayIn[1];
         this.timestamp = in.readLong();
     }
 
-    public Card(String question, String answer, int group) {
-        this.question = question;
+    public Card(String rowId, String answer, int difficulty) {
+        this.rowId = rowId;
         this.answer = answer;
-        this.group = group;
+        this.difficulty = difficulty;
     }
 
     /**
-     * question stays null for cards built this way.
+     * rowId stays null for cards built this way.
      */
-    public Card(String answer, int group) {
+    public Card(String answer, int difficulty) {
         this.answer = answer;
-        this.group = group;
+        this.difficulty = difficulty;
     }
 
-    public Card(String answer, int group, long timestamp, int type) {
+    public Card(String answer, int difficulty, long timestamp, int type) {
         this.answer = answer;
-        this.group = group;
+        this.difficulty = difficulty;
         this.timestamp = timestamp;
         this.type = type;
     }
 
     /**
-     * Always returns three lists, for groups 0, 1 and 2 in that order. Cards with any other group
-     * are dropped.
+     * Always returns three lists, for difficulties 0, 1 and 2 in that order. Cards with any other
+     * difficulty are dropped.
      */
-    public static ArrayList splitByGroup(ArrayList cards)  {
+    public static ArrayList splitByDifficulty(ArrayList cards)  {
         ArrayList result = new ArrayList();
 
         for (int i = 0; i <= 2; i++)
-            result.add(filterByGroup(cards, i));
+            result.add(filterByDifficulty(cards, i));
 
         return result;
     }
@@ -64,11 +64,11 @@ public class Card implements Parcelable {
     /**
      * Keeps the input order among matching cards.
      */
-    private static ArrayList filterByGroup(ArrayList cards, int group) {
+    private static ArrayList filterByDifficulty(ArrayList cards, int difficulty) {
         ArrayList result = new ArrayList();
         for (Object object : cards) {
             Card card = (Card) object;
-            if (card.group == group)
+            if (card.difficulty == difficulty)
                 result.add(card);
         }
 
@@ -83,12 +83,12 @@ public class Card implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeStringArray(new String[] {
-                this.question,
+                this.rowId,
                 this.answer
         });
         dest.writeIntArray(new int[] {
                 this.type,
-                this.group
+                this.difficulty
         });
         dest.writeLong(this.timestamp);
     }

@@ -97,7 +97,7 @@ public class Group implements Parcelable {
     }
 
     /**
-     * Each entry needs "a" (answer) and "b" (group), and question stays null. On a JSON error, the
+     * Each entry needs "a" (answer) and "b" (difficulty), and rowId stays null. On a JSON error, the
      * cards read so far are returned unshuffled. A complete list is shuffled with a nanoTime seed,
      * so the order differs per call.
      */

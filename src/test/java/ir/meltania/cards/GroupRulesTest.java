@@ -40,7 +40,7 @@ public class GroupRulesTest {
         ArrayList cards = Group.parseCards("[{\"a\":\"x\",\"b\":1},{\"a\":\"y\"},{\"a\":\"z\",\"b\":2}]");
         assertEquals(1, cards.size());
         assertEquals("x", ((Card) cards.get(0)).answer);
-        assertEquals(1, ((Card) cards.get(0)).group);
+        assertEquals(1, ((Card) cards.get(0)).difficulty);
         Group missing = new Group(null, "99", "", "", "aaa99", "zoo_front", "zoo_back", "free", 0, 0L);
         assertTrue(missing.loadCardsFromAsset(context).isEmpty());
     }

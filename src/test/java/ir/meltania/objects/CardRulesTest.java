@@ -47,7 +47,7 @@ public class CardRulesTest {
     private static String answers(Object cards) {
         String text = "";
         for (Object card : (List) cards) {
-            text += ((Card) card).answer + ((Card) card).group + ((Card) card).timestamp + ((Card) card).type;
+            text += ((Card) card).answer + ((Card) card).difficulty + ((Card) card).timestamp + ((Card) card).type;
         }
         return text;
     }
@@ -55,10 +55,10 @@ public class CardRulesTest {
     @Test
     public void cardsAndGroupsSurviveTheParcelRoundTrip() {
         Card card = roundTrip(new Card("12", "lion", 2));
-        assertEquals("12", card.question);
+        assertEquals("12", card.rowId);
         assertEquals("lion200", answers(Arrays.asList(card)));
         Card answered = roundTrip(new Card("owl", 1, 4100L, -1));
-        assertNull(answered.question);
+        assertNull(answered.rowId);
         assertEquals("owl14100-1", answers(Arrays.asList(answered)));
 
         Group own = roundTrip(new Group("5", null, "Friends", "mine", "p.png", "s.png", 0xff112233, "free", 4, 99L));
@@ -76,12 +76,12 @@ public class CardRulesTest {
         for (String answer : new String[] {"x2", "a0", "y1", "q5", "b0"}) {
             cards.add(new Card(answer, answer.charAt(1) - '0'));
         }
-        ArrayList decks = Card.splitByGroup(cards);
+        ArrayList decks = Card.splitByDifficulty(cards);
         assertEquals(3, decks.size());
         assertEquals("a0000b0000", answers(decks.get(0)));
         assertEquals("y1100", answers(decks.get(1)));
         assertEquals("x2200", answers(decks.get(2)));
-        assertTrue(((ArrayList) Card.splitByGroup(new ArrayList()).get(2)).isEmpty());
+        assertTrue(((ArrayList) Card.splitByDifficulty(new ArrayList()).get(2)).isEmpty());
     }
 
     @Test
