@@ -8,7 +8,7 @@ import com.makeramen.RoundedImageView;
 import java.io.File;
 
 /**
- * Cycles the image through videoPaths every 5000 ms until the activity is finishing.
+ * Cycles the image through framePaths every 5000 ms until the activity is finishing.
  */
 final class ImageSlideshow implements Runnable {
     final REA activity;
@@ -23,11 +23,11 @@ final class ImageSlideshow implements Runnable {
     public void run() {
         if (!activity.isFinishing()) {
             if (!activity.isPaused) {
-                activity.videoIndex++;
-                // Wraps to the first path after the last one; videoPaths must not be empty.
-                if (activity.videoIndex >= activity.videoPaths.size())
-                    activity.videoIndex = 0;
-                image.setImageURI(Uri.fromFile(new File(activity.videoPaths.get(activity.videoIndex))));
+                activity.frameIndex++;
+                // Wraps to the first path after the last one; framePaths must not be empty.
+                if (activity.frameIndex >= activity.framePaths.size())
+                    activity.frameIndex = 0;
+                image.setImageURI(Uri.fromFile(new File(activity.framePaths.get(activity.frameIndex))));
             }
             // Reposts even while paused, so the cycle resumes where it stopped.
             handler.postDelayed(this, 5000);

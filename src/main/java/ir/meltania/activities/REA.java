@@ -38,12 +38,12 @@ public class REA extends Activity {
 	private DatabaseHelper userDataStore;
 
 	private String videoPath;
-	private String groupTitle, groupSubtitle;
-	ArrayList<String> videoPaths;
+	private String groupRowId, groupName;
+	ArrayList<String> framePaths;
 	ArrayList<Card> cards;
 	int animationStep = 0;
 	int correctCount = 0;
-	int videoIndex = 0;
+	int frameIndex = 0;
 	SoundPlayer soundPlayer = new SoundPlayer();
 	boolean isPaused = false;
 	/**
@@ -92,10 +92,10 @@ public class REA extends Activity {
 	 * getExtras() must not be null, and each key must match the sender's.
 	 */
 	private void readIntentExtras() {
-		groupTitle = getIntent().getExtras().getString("waw67p5rbw");
-		groupSubtitle = getIntent().getExtras().getString("9kkgz7g1wi");
+		groupRowId = getIntent().getExtras().getString("waw67p5rbw");
+		groupName = getIntent().getExtras().getString("9kkgz7g1wi");
 		videoPath = getIntent().getExtras().getString("nflus2yz0x");
-		videoPaths = getIntent().getExtras().getStringArrayList("qojzr1p1ks");
+		framePaths = getIntent().getExtras().getStringArrayList("qojzr1p1ks");
 
 		cards = getIntent().getParcelableArrayListExtra("udvy6jajtw");
 	}
@@ -125,15 +125,15 @@ public class REA extends Activity {
 			findViewById(R.id.activity_result_video_layout).setVisibility(
 					View.VISIBLE);
 			findViewById(R.id.activity_result_show_video)
-					.setOnClickListener(new ActivityFlashcardClickListener(this));
+					.setOnClickListener(new PlayVideoClickListener(this));
 
-			// The slideshow starts at videoIndex, with the first change after 5 s. It is skipped
+			// The slideshow starts at frameIndex, with the first change after 5 s. It is skipped
 			// for a null or empty list.
-			if (videoPaths != null && videoPaths.size() != 0) {
+			if (framePaths != null && framePaths.size() != 0) {
 				final RoundedImageView playVideoImage = (RoundedImageView) findViewById(R.id.activity_result_show_video_image);
 
 				playVideoImage.setImageURI(Uri.fromFile(new File(
-						(String) videoPaths.get(videoIndex))));
+						(String) framePaths.get(frameIndex))));
 
 				final Handler uiHandler = new Handler();
 
@@ -142,7 +142,7 @@ public class REA extends Activity {
 			}
 
 			findViewById(R.id.activity_result_share)
-					.setOnClickListener(new FlashcardSecondClickListener(this));
+					.setOnClickListener(new ShareVideoClickListener(this));
 			TextViewWithImage saveButton = ((TextViewWithImage) findViewById(R.id.activity_result_save_video));
 
 			// Auto-save stores the result now and clears needsSave, so onDestroy keeps the files.
@@ -163,8 +163,8 @@ public class REA extends Activity {
 	}
 
 	final void saveResult() {
-		userDataStore.insertLesson(groupTitle, groupSubtitle, videoPath,
-				videoPaths, cards);
+		userDataStore.insertVideo(groupRowId, groupName, videoPath,
+				framePaths, cards);
 	}
 
 	@Override
@@ -205,7 +205,7 @@ public class REA extends Activity {
 
 		// A video that was never saved is removed together with its record.
 		if (videoPath != null && needsSave) {
-			new ContentPack(videoPath, videoPaths)
+			new ContentPack(videoPath, framePaths)
 					.deleteFilesAndRecord(userDataStore);
 		}
 	}

@@ -43,23 +43,23 @@ public class VideoAdapter extends BaseAdapter implements UndoAdapter {
      * These extra keys must match the ones the receiving activity reads. The list goes in as a
      * Serializable, so its elements must be serializable too.
      */
-    void openVideo(String str, ArrayList arrayList) {
+    void openVideo(String videoPath, ArrayList cards) {
         Intent intent = new Intent(this.activity, VIA.class);
-        intent.putExtra("v81wrkskn0", str);
-        intent.putExtra("gw1zji5kr5", arrayList);
+        intent.putExtra("v81wrkskn0", videoPath);
+        intent.putExtra("gw1zji5kr5", cards);
         this.activity.startActivity(intent);
         this.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
     /**
-     * str is a file path turned into a content URI for the share target. str2 is appended to the
+     * videoPath is a file path turned into a content URI for the share target. text is appended to the
      * fixed share text.
      */
-    void shareVideo(String str, String str2) {
+    void shareVideo(String videoPath, String text) {
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("video/*");
-        intent.putExtra("android.intent.extra.STREAM", REA.getVideoContentUri(this.activity.getApplicationContext(), new File(str)));
-        intent.putExtra("android.intent.extra.TEXT", "ما هم #سربالا بازی کردیم - " + str2);
+        intent.putExtra("android.intent.extra.STREAM", REA.getVideoContentUri(this.activity.getApplicationContext(), new File(videoPath)));
+        intent.putExtra("android.intent.extra.TEXT", "ما هم #سربالا بازی کردیم - " + text);
         this.activity.startActivity(Intent.createChooser(intent, "به اشتراک گذاری"));
     }
 
@@ -80,7 +80,7 @@ public class VideoAdapter extends BaseAdapter implements UndoAdapter {
     }
 
     public void reload() {
-        this.videos = this.store.getLessons();
+        this.videos = this.store.getVideos();
         notifyDataSetChanged();
     }
 
@@ -112,29 +112,28 @@ public class VideoAdapter extends BaseAdapter implements UndoAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        CardViewHolder cardViewHolder;
+        VideoHolder videoHolder;
         if (view == null) {
             view = this.inflater.inflate(R.layout.item_video, viewGroup, false);
-            CardViewHolder cardViewHolder2 = new CardViewHolder();
-            cardViewHolder2.titleView = (PersianTextView) view.findViewById(R.id.item_video_group);
-            cardViewHolder2.subtitleView = (PersianTextView) view.findViewById(R.id.item_video_time);
-            cardViewHolder2.icon = (ImageView) view.findViewById(R.id.item_video_image);
-            cardViewHolder2.firstInfoView = (TextViewWithImage) view.findViewById(R.id.item_video_share);
-            cardViewHolder2.secondInfoView = (TextViewWithImage) view.findViewById(R.id.item_video_play);
-            view.setTag(cardViewHolder2);
-            cardViewHolder = cardViewHolder2;
+            videoHolder = new VideoHolder();
+            videoHolder.titleView = (PersianTextView) view.findViewById(R.id.item_video_group);
+            videoHolder.subtitleView = (PersianTextView) view.findViewById(R.id.item_video_time);
+            videoHolder.icon = (ImageView) view.findViewById(R.id.item_video_image);
+            videoHolder.shareButton = (TextViewWithImage) view.findViewById(R.id.item_video_share);
+            videoHolder.playButton = (TextViewWithImage) view.findViewById(R.id.item_video_play);
+            view.setTag(videoHolder);
         } else {
-            cardViewHolder = (CardViewHolder) view.getTag();
+            videoHolder = (VideoHolder) view.getTag();
         }
         // Both click listeners are recreated on every bind so that a recycled row acts on the pack
         // now shown, not on an earlier one.
         ContentPack contentPack = (ContentPack) this.videos.get(i);
-        cardViewHolder.titleView.setText(contentPack.title);
-        cardViewHolder.subtitleView.setText(contentPack.description);
+        videoHolder.titleView.setText(contentPack.title);
+        videoHolder.subtitleView.setText(contentPack.dateTime);
         // The thumbnail is loaded from the local path in randomItem; a game without frames has none.
-        cardViewHolder.icon.setImageURI(contentPack.randomItem == null ? null : Uri.fromFile(new File(contentPack.randomItem)));
-        cardViewHolder.firstInfoView.setOnClickListener(new VideoShareListener(this, contentPack));
-        cardViewHolder.secondInfoView.setOnClickListener(new CardClickListener(this, contentPack));
+        videoHolder.icon.setImageURI(contentPack.randomItem == null ? null : Uri.fromFile(new File(contentPack.randomItem)));
+        videoHolder.shareButton.setOnClickListener(new VideoShareListener(this, contentPack));
+        videoHolder.playButton.setOnClickListener(new VideoPlayListener(this, contentPack));
         return view;
     }
 }

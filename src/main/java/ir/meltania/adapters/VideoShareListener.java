@@ -5,7 +5,7 @@ import android.view.View;
 import ir.meltania.objects.ContentPack;
 
 /**
- * Shares the pack's folderPath as the video file and uses its description as the share text.
+ * Shares the pack's video file and uses its dateTime as the share text.
  */
 class VideoShareListener implements View.OnClickListener {
     final VideoAdapter adapter;
@@ -18,6 +18,6 @@ class VideoShareListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.adapter.shareVideo(this.video.folderPath, this.video.description);
+        this.adapter.shareVideo(this.video.videoPath, this.video.dateTime);
     }
 }

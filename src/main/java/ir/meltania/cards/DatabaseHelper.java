@@ -268,17 +268,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
     /**
-     * Inserts a cards lesson.
+     * Inserts a saved game's video.
      * @param groupRowId
      * @param title
-     * @param directory
+     * @param videoPath
      * @param files
      * @param cards
      */
-    public void insertLesson(
+    public void insertVideo(
             String        groupRowId,
             String        title,
-            String        directory,
+            String        videoPath,
             ArrayList     files,
             ArrayList     cards
     ) {
@@ -315,7 +315,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         values.put("slcghs", groupRowId);
         values.put("hdhnc", title);
-        values.put("laosp", directory);
+        values.put("laosp", videoPath);
         values.put("yiqla", filesString);
         values.put("mclle", cardsString);
         values.put("kirgmn", creation);
@@ -330,11 +330,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns lessons.
+     * Returns the saved games' videos.
      * @return
      */
-    public ArrayList getLessons() {
-        ArrayList lessons = new ArrayList();
+    public ArrayList getVideos() {
+        ArrayList videos = new ArrayList();
 
         // Gets the data repository in read mode
         SQLiteDatabase db = this.getReadableDatabase();
@@ -349,12 +349,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 "voshfy DESC"
         );
 
-        // Iterates over results and adds them to $lessons.
+        // Iterates over results and adds them to $videos.
         if (cursorObject.moveToFirst()) {
             while (!cursorObject.isAfterLast()) {
                 int id          = cursorObject.getInt(cursorObject.getColumnIndex("voshfy"));
                 String title    = cursorObject.getString(cursorObject.getColumnIndex("hdhnc"));
-                String dir      = cursorObject.getString(cursorObject.getColumnIndex("laosp"));
+                String videoPath = cursorObject.getString(cursorObject.getColumnIndex("laosp"));
                 String files    = cursorObject.getString(cursorObject.getColumnIndex("yiqla"));
                 String cards    = cursorObject.getString(cursorObject.getColumnIndex("mclle"));
                 int dateCreation = cursorObject.getInt(cursorObject.getColumnIndex("kirgmn"));
@@ -392,8 +392,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     e1.printStackTrace();
                 }
 
-                ContentPack discover = new ContentPack(id, title, dir, fileNames, listCards, dateTime, dateCreation);
-                lessons.add(discover);
+                ContentPack video = new ContentPack(id, title, videoPath, fileNames, listCards, dateTime, dateCreation);
+                videos.add(video);
                 cursorObject.moveToNext();
             }
         }
@@ -402,17 +402,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         cursorObject.close();
         db.close();
 
-        return lessons;
+        return videos;
     }
 
     /**
-     * Removes a lesson.
-     * @param discoverId
+     * Removes a saved game's video.
+     * @param videoId
      */
-    public void deleteLesson(int discoverId) {
+    public void deleteVideo(int videoId) {
         SQLiteDatabase db = this.getWritableDatabase();
 
-        db.delete("cwcde", "voshfy = ?", new String[]{String.valueOf(discoverId)});
+        db.delete("cwcde", "voshfy = ?", new String[]{String.valueOf(videoId)});
 
         db.close();
     }

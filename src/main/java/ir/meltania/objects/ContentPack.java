@@ -9,33 +9,33 @@ import ir.meltania.utilities.AppUtils;
 public class ContentPack {
     public int packId;
     public String title;
-    public String description;
+    public String dateTime;
     public String randomItem;
-    public String folderPath;
+    public String videoPath;
     public ArrayList filePaths;
-    public ArrayList imagePaths;
-    public int count;
+    public ArrayList cards;
+    public int creationTime;
 
     /**
      * randomItem is picked immediately from filePaths; it stays null when filePaths is empty.
      */
-    public ContentPack(int packId, String title, String folderPath, ArrayList filePaths,
-                       ArrayList imagePaths, String description, int count) {
+    public ContentPack(int packId, String title, String videoPath, ArrayList filePaths,
+                       ArrayList cards, String dateTime, int creationTime) {
         this.packId = packId;
         this.title = title;
-        this.folderPath = folderPath;
+        this.videoPath = videoPath;
         this.filePaths = filePaths;
-        this.imagePaths = imagePaths;
-        this.description = description;
-        this.count = count;
+        this.cards = cards;
+        this.dateTime = dateTime;
+        this.creationTime = creationTime;
         this.randomItem = this.pickRandomItem();
     }
 
     /**
-     * This constructor leaves packId at 0 and randomItem, title and imagePaths null.
+     * This constructor leaves packId at 0 and randomItem, title and cards null.
      */
-    public ContentPack(String folderPath, ArrayList filePaths) {
-        this.folderPath = folderPath;
+    public ContentPack(String videoPath, ArrayList filePaths) {
+        this.videoPath = videoPath;
         this.filePaths = filePaths;
     }
 
@@ -49,11 +49,11 @@ public class ContentPack {
     }
 
     /**
-     * Returns true only if the directory and every file were deleted.
+     * Returns true only if the video and every file were deleted.
      */
     public boolean deleteFilesAndRecord(DatabaseHelper databaseHelper) {
-        File dir = new File(this.folderPath);
-        boolean result = dir.delete();
+        File videoFile = new File(this.videoPath);
+        boolean result = videoFile.delete();
 
         for (Object filePath : this.filePaths) {
             File file = new File((String) filePath);
@@ -61,7 +61,7 @@ public class ContentPack {
         }
 
         // The database record is removed whatever the file deletions returned.
-        databaseHelper.deleteLesson(this.packId);
+        databaseHelper.deleteVideo(this.packId);
         return result;
     }
 }

@@ -59,8 +59,8 @@ public class ResultTest {
         return Robolectric.buildActivity(REA.class, intent).setup();
     }
 
-    private ArrayList<ContentPack> lessons() {
-        return new DatabaseHelper(context).getLessons();
+    private ArrayList<ContentPack> videos() {
+        return new DatabaseHelper(context).getVideos();
     }
 
     @Test
@@ -84,12 +84,12 @@ public class ResultTest {
         View save = result.findViewById(R.id.activity_result_save_video);
         assertTrue(save.performClick());
         assertFalse(save.performClick());
-        assertEquals(1, lessons().size());
-        ContentPack saved = lessons().get(0);
+        assertEquals(1, videos().size());
+        ContentPack saved = videos().get(0);
         assertEquals("Animals", saved.title);
-        assertEquals(path, saved.folderPath);
+        assertEquals(path, saved.videoPath);
         assertEquals(capture, saved.filePaths.get(0));
-        assertEquals(3, saved.imagePaths.size());
+        assertEquals(3, saved.cards.size());
 
         result.findViewById(R.id.activity_result_share).performClick();
         Intent send = shadowOf(result).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -112,7 +112,7 @@ public class ResultTest {
         assertEquals(View.VISIBLE, controller.get().findViewById(R.id.activity_result_video_layout).getVisibility());
         controller.pause().stop().destroy();
         assertFalse(video.exists());
-        assertEquals(0, lessons().size());
+        assertEquals(0, videos().size());
 
         // Without a recording there is nothing to show or save.
         controller = open(null);
@@ -128,7 +128,7 @@ public class ResultTest {
         SettingsDialog.setAutoSaveVideos(context, true);
         controller = open(video.getPath());
         assertEquals(View.GONE, controller.get().findViewById(R.id.activity_result_save_video).getVisibility());
-        assertEquals(2, lessons().size());
+        assertEquals(2, videos().size());
         controller.pause().stop().destroy();
         assertTrue(video.exists());
     }

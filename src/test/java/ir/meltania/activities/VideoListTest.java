@@ -56,9 +56,9 @@ public class VideoListTest {
         File dismissed = new File(dir, "round_2.mp4");
         new FileOutputStream(dismissed).close();
         DatabaseHelper db = new DatabaseHelper(context);
-        db.insertLesson("7", "Animals", kept.getPath(), new ArrayList<>(Arrays.asList(dir + "/round_1_1.jpg")),
+        db.insertVideo("7", "Animals", kept.getPath(), new ArrayList<>(Arrays.asList(dir + "/round_1_1.jpg")),
                 new ArrayList<>(Arrays.asList(new Card("dog", 0, 1200, 1))));
-        db.insertLesson("8", "Movies", dismissed.getPath(), new ArrayList<String>(), new ArrayList<Card>());
+        db.insertVideo("8", "Movies", dismissed.getPath(), new ArrayList<String>(), new ArrayList<Card>());
 
         VIRA screen = Robolectric.buildActivity(VIRA.class).setup().get();
         // Lets the list lay out its rows also when the Choreographer is paused.
@@ -95,9 +95,9 @@ public class VideoListTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertFalse(dismissed.exists());
-        ArrayList<ContentPack> lessons = db.getLessons();
-        assertEquals(1, lessons.size());
-        assertEquals("Animals", lessons.get(0).title);
+        ArrayList<ContentPack> videos = db.getVideos();
+        assertEquals(1, videos.size());
+        assertEquals("Animals", videos.get(0).title);
         assertEquals(1, list.getAdapter().getCount());
 
         Robolectric.buildActivity(VIRA.class).setup();

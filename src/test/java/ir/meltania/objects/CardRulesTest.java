@@ -89,23 +89,23 @@ public class CardRulesTest {
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
         ArrayList<Card> cards = new ArrayList<>(Arrays.asList(new Card("dog", 0, 1200L, 1), new Card("owl", 2, 4100L, -1)));
         long before = DateUtils.now();
-        db.insertLesson("7", "Animals", "/v/1.mp4", new ArrayList<>(Arrays.asList("/v/1_1.jpg", "/v/1_2.jpg")), cards);
-        db.insertLesson("8", "Movies", "/v/2.mp4", new ArrayList<>(Arrays.asList("/v/2_1.jpg")), new ArrayList<Card>());
+        db.insertVideo("7", "Animals", "/v/1.mp4", new ArrayList<>(Arrays.asList("/v/1_1.jpg", "/v/1_2.jpg")), cards);
+        db.insertVideo("8", "Movies", "/v/2.mp4", new ArrayList<>(Arrays.asList("/v/2_1.jpg")), new ArrayList<Card>());
 
-        ArrayList lessons = db.getLessons();
-        assertEquals(2, lessons.size());
-        ContentPack newest = (ContentPack) lessons.get(0);
+        ArrayList videos = db.getVideos();
+        assertEquals(2, videos.size());
+        ContentPack newest = (ContentPack) videos.get(0);
         assertEquals("Movies", newest.title);
-        assertEquals("", answers(newest.imagePaths));
+        assertEquals("", answers(newest.cards));
         assertEquals("/v/2_1.jpg", newest.randomItem);
-        ContentPack first = (ContentPack) lessons.get(1);
+        ContentPack first = (ContentPack) videos.get(1);
         assertEquals("Animals", first.title);
-        assertEquals("/v/1.mp4", first.folderPath);
+        assertEquals("/v/1.mp4", first.videoPath);
         assertEquals(Arrays.asList("/v/1_1.jpg", "/v/1_2.jpg"), first.filePaths);
         assertTrue(first.filePaths.contains(first.randomItem));
-        assertEquals("dog012001owl24100-1", answers(first.imagePaths));
-        assertTrue(first.count >= before && first.count <= DateUtils.now());
-        assertEquals(DateUtils.format(first.count), first.description);
+        assertEquals("dog012001owl24100-1", answers(first.cards));
+        assertTrue(first.creationTime >= before && first.creationTime <= DateUtils.now());
+        assertEquals(DateUtils.format(first.creationTime), first.dateTime);
         assertFalse(first.packId == newest.packId);
     }
 
@@ -114,11 +114,11 @@ public class CardRulesTest {
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
         // The video is already gone; its frame is still there.
         File frame = tmp.newFile("1_1.jpg");
-        db.insertLesson("7", "Animals", new File(tmp.getRoot(), "1.mp4").getPath(),
+        db.insertVideo("7", "Animals", new File(tmp.getRoot(), "1.mp4").getPath(),
                 new ArrayList<>(Arrays.asList(frame.getPath())), new ArrayList<Card>());
 
-        assertFalse(((ContentPack) db.getLessons().get(0)).deleteFilesAndRecord(db));
+        assertFalse(((ContentPack) db.getVideos().get(0)).deleteFilesAndRecord(db));
         assertFalse(frame.exists());
-        assertTrue(db.getLessons().isEmpty());
+        assertTrue(db.getVideos().isEmpty());
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Routes the click to the activity's video player.
  */
-final class ActivityFlashcardClickListener implements View.OnClickListener {
+final class PlayVideoClickListener implements View.OnClickListener {
     final REA activity;
-    ActivityFlashcardClickListener(REA activity) {
+    PlayVideoClickListener(REA activity) {
         this.activity = activity;
     }
     @Override

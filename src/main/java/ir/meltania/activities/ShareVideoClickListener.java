@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Routes the click to the activity's share action.
  */
-final class FlashcardSecondClickListener implements View.OnClickListener {
+final class ShareVideoClickListener implements View.OnClickListener {
     final REA activity;
-    FlashcardSecondClickListener(REA activity) {
+    ShareVideoClickListener(REA activity) {
         this.activity = activity;
     }
     @Override

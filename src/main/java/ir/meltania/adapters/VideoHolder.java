@@ -6,12 +6,12 @@ import ir.meltania.widgets.PersianTextView;
 import ir.meltania.widgets.TextViewWithImage;
 
 /**
- * Holds one card row's title, subtitle, two info lines and icon views.
+ * Holds one video row's title, subtitle, share and play buttons and icon views.
  */
-class CardViewHolder {
+class VideoHolder {
     PersianTextView titleView;
     PersianTextView subtitleView;
-    TextViewWithImage firstInfoView;
-    TextViewWithImage secondInfoView;
+    TextViewWithImage shareButton;
+    TextViewWithImage playButton;
     ImageView icon;
 }
