@@ -40,7 +40,7 @@ public class AboutActivity extends Activity {
         ImageView publisherLogo = (ImageView) findViewById(R.id.activity_about_digiato_logo);
 
         version.setText("\u0633\u0631\u0628\u0627\u0644\u0627 - \u0646\u0633\u062e\u0647 " + AppUtils.getVersionName(getApplicationContext()));
-        authorView.setOnClickListener(new SiteLinkClickListener(this));
+        authorView.setOnClickListener(new DeveloperLinkListener(this));
         publisherLogo.setOnClickListener(new PartnerLinkListener(this));
         site.setOnClickListener(new SiteLinkListener(this));
 

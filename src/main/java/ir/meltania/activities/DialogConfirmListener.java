@@ -11,7 +11,7 @@ final class DialogConfirmListener implements DialogInterface.OnClickListener {
         this.activity = activity;
     }
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        activity.purchaseManager.fetchDashboard(true);
+    public void onClick(DialogInterface dialog, int which) {
+        activity.groupSyncManager.fetchDashboard(true);
     }
 }

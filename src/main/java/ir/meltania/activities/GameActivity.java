@@ -46,7 +46,7 @@ public class GameActivity extends Activity implements SensorEventListener {
     private ArrayList cards;
     private int[] cardIndexes;
     private ArrayList answeredCards;
-    private long cardStartTime;
+    private long roundStartTime;
     private long lastSensorTime;
     private long lastTiltTime;
     private int currentDeck = 0;
@@ -101,7 +101,7 @@ public class GameActivity extends Activity implements SensorEventListener {
      * Keeps the deck within 0 to 2. Moving up from 2 stays at 2, and moving down from 0 stays at
      * 0.
      */
-    private void changeScore(int delta) {
+    private void changeDeck(int delta) {
         currentDeck += delta;
         if (currentDeck > 2) {
             currentDeck = 2;
@@ -124,7 +124,7 @@ public class GameActivity extends Activity implements SensorEventListener {
         soundPlayer.play(getApplicationContext(),R.raw.timesup);
         camera.stopRecording();
 
-        new Handler().postDelayed(new DelayedStartRunnable(this), 2000);
+        new Handler().postDelayed(new OpenResultsRunnable(this), 2000);
     }
     /**
      * Open interval around -90, so -130 and -50 themselves count as out of range.
@@ -196,9 +196,9 @@ public class GameActivity extends Activity implements SensorEventListener {
             Card previous = (Card) answeredCards.get(answeredCards.size() - 2);
             if (current.difficulty == previous.difficulty) {
                 if (current.type == 1 && previous.type == 1) {
-                    changeScore(1);
+                    changeDeck(1);
                 } else if (current.type == -1 && previous.type == -1) {
-                    changeScore(-1);
+                    changeDeck(-1);
                 }
             }
         }
@@ -240,7 +240,7 @@ public class GameActivity extends Activity implements SensorEventListener {
         camera.startRecording();
         // Answer timestamps are measured from half a second after the timer starts. This value is
         // never reset per card.
-        cardStartTime = System.currentTimeMillis() + 500;
+        roundStartTime = System.currentTimeMillis() + 500;
         Handler handler = new Handler();
         handler.postDelayed(new CountdownTickRunnable(this, handler), 1000);
     }
@@ -350,9 +350,9 @@ public class GameActivity extends Activity implements SensorEventListener {
             soundPlayer.play(getApplicationContext(),R.raw.correct);
             ((Card) answeredCards.get(answeredCards.size() - 1)).type = 1;
             YoYo.with(Techniques.Shake).duration(1000).playOn(contentView);
-            ((Card) answeredCards.get(answeredCards.size() - 1)).timestamp = System.currentTimeMillis() - cardStartTime;
+            ((Card) answeredCards.get(answeredCards.size() - 1)).timestamp = System.currentTimeMillis() - roundStartTime;
             cardAnswered = true;
-            new Handler().postDelayed(new IfActiveRunnable(this), 1000);
+            new Handler().postDelayed(new ActiveCheckRunnable(this), 1000);
         }
     }
 
@@ -363,7 +363,7 @@ public class GameActivity extends Activity implements SensorEventListener {
             soundPlayer.play(getApplicationContext(),R.raw.pass);
             ((Card) answeredCards.get(answeredCards.size() - 1)).type = -1;
             YoYo.with(Techniques.RubberBand).duration(1000).playOn(contentView);
-            ((Card) answeredCards.get(answeredCards.size() - 1)).timestamp = System.currentTimeMillis() - cardStartTime;
+            ((Card) answeredCards.get(answeredCards.size() - 1)).timestamp = System.currentTimeMillis() - roundStartTime;
             cardAnswered = true;
             new Handler().postDelayed(new ActiveCheckRunnable(this), 1000);
         }
@@ -414,8 +414,8 @@ public class GameActivity extends Activity implements SensorEventListener {
         camera.release();
 
         if (!finished && camera.recordingPath != null) {
-            ContentPack arc = new ContentPack(camera.recordingPath, captures);
-            arc.deleteFilesAndRecord(new DatabaseHelper(getApplicationContext()));
+            new ContentPack(camera.recordingPath, captures)
+                    .deleteFilesAndRecord(new DatabaseHelper(getApplicationContext()));
         }
 
         finish();

@@ -53,7 +53,7 @@ public class MAA extends Activity {
 
 	private DatabaseHelper userDataStore;
 
-	GroupSyncManager purchaseManager;
+	GroupSyncManager groupSyncManager;
 	private StickyGridHeadersGridView groupGridView;
 	private View plusButton;
 	private FrameLayout mainLayout;
@@ -146,13 +146,11 @@ public class MAA extends Activity {
 				scaleFactor = (float) cardBounds.height()
 						/ groupBounds.height() * groupBounds.height()
 						/ getResources().getDimension(R.dimen.item_card_height_expanded);
-				float startScaleFinal = scaleFactor;
-
-				float startWidth = startScaleFinal * groupBounds.width();
+				float startWidth = scaleFactor * groupBounds.width();
 				float deltaWidth = (startWidth - cardBounds.width()) / 2;
 
 				float deltaHeight = (groupBounds.height() - getResources().getDimension(
-						R.dimen.item_card_height_expanded)) * startScaleFinal / 2;
+						R.dimen.item_card_height_expanded)) * scaleFactor / 2;
 
 				cardBounds.top -= deltaHeight;
 				cardBounds.bottom += deltaHeight;
@@ -167,13 +165,11 @@ public class MAA extends Activity {
 				scaleFactor = (float) cardBounds.width() / groupBounds.width()
 						* groupBounds.height()
 						/ getResources().getDimension(R.dimen.item_card_height_expanded);
-				float startScaleFinal = scaleFactor;
-
-				float startHeight = startScaleFinal * groupBounds.height();
+				float startHeight = scaleFactor * groupBounds.height();
 				float deltaHeight = (startHeight - cardBounds.height()) / 2;
 
 				float deltaWidth = (groupBounds.width() - getResources().getDimension(
-						R.dimen.item_card_width_expanded)) * startScaleFinal / 2;
+						R.dimen.item_card_width_expanded)) * scaleFactor / 2;
 
 				cardBounds.top -= deltaHeight;
 				cardBounds.bottom += deltaHeight;
@@ -223,17 +219,16 @@ public class MAA extends Activity {
 		findViews();
 		initGridView();
 		initGridController();
-		purchaseManager = new GroupSyncManager(this, groupAdapter);
+		groupSyncManager = new GroupSyncManager(this, groupAdapter);
 
-		purchaseManager.fetchDashboard(false);
+		groupSyncManager.fetchDashboard(false);
 
 		new UpgradeChecker(this).checkForUpgrade();
 		new NotificationBroadcastReceiverMessage().scheduleRepeatingAlarm(this);
 	}
 
 	/**
-	 * Legacy path: shows the back face at once, and the shadow click uses a different listener
-	 * than the animated path.
+	 * Legacy path: shows the back face at once.
 	 */
 	private void showGroupFallback(final Group group) {
 		isGroupOpen = true;
@@ -242,7 +237,7 @@ public class MAA extends Activity {
 		// An alpha of 0xBB is about 73% black, close to the 0.8 fade used on newer devices.
 		backgroundShadow.setBackgroundColor(0xBB000000);
 		backgroundShadow.setClickable(true);
-		backgroundShadow.setOnClickListener(new RefreshClickListener(this));
+		backgroundShadow.setOnClickListener(new ResetClickListener(this));
 
 		frontGroupLayout.setVisibility(View.GONE);
 		backGroupLayout.setVisibility(View.VISIBLE);
@@ -307,7 +302,7 @@ public class MAA extends Activity {
 				editCardsButton.setVisibility(View.VISIBLE);
 
 				editCardsButton
-						.setOnClickListener(new GroupActionClickListener2(this,
+						.setOnClickListener(new EditCardsClickListener(this,
 								group));
 
 				frontNameText.setVisibility(View.VISIBLE);
@@ -364,12 +359,12 @@ public class MAA extends Activity {
 	}
 
 	/**
-	 * Buys at once when purchaseManager reports updated data. Otherwise the user is warned that
+	 * Buys at once when groupSyncManager reports updated data. Otherwise the user is warned that
 	 * the shown price may be out of date.
 	 */
 	final void purchaseGroup(final Group group) {
 
-		if (purchaseManager.isUpdated()) {
+		if (groupSyncManager.isUpdated()) {
 			startPurchase(group);
 		} else {
 			AlertDialog.Builder alert = new AlertDialog.Builder(this);
@@ -380,7 +375,7 @@ public class MAA extends Activity {
 					"کارت\u200cهای سربالا نیاز دارن به\u200cروز رسانی بشن. ممکنه قیمت اینجا با بازار یکی نباشه.")
 					.setCancelable(false)
 					.setPositiveButton("ادامه خرید",
-							new GroupDeleteDialogListener(this, group))
+							new ContinuePurchaseListener(this, group))
 					.setNegativeButton("بروز رسانی", new DialogConfirmListener(this))
 					.create().show();
 		}

@@ -14,8 +14,8 @@ final class SplashRedirect implements Runnable {
     public void run() {
         if (activity.getIntent() != null) {
             // A missing extra reads as false, so the intro video is skipped.
-            boolean compressing = activity.getIntent().getBooleanExtra("k38fnaoe2", false);
-            if (compressing) {
+            boolean firstRun = activity.getIntent().getBooleanExtra("k38fnaoe2", false);
+            if (firstRun) {
                 activity.startActivity(new Intent(activity.getApplicationContext(), VITA.class));
             }
         }

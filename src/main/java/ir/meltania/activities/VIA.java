@@ -79,7 +79,7 @@ public class VIA extends Activity {
 			videoView.setMediaController(new MediaController(this));
 			videoView.requestFocus();
 
-			videoView.setOnPreparedListener(new SplashPlaybackListener(this));
+			videoView.setOnPreparedListener(new VideoPlaybackListener(this));
 
 			// Polling starts only when cards arrived, with the first update after 100 ms.
 			if (cards != null) {

@@ -1,6 +1,7 @@
 package ir.meltania.adapters;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,10 +27,10 @@ public class CardAdapter extends BaseAdapter {
     /**
      * The database helper gets the application context, so it does not hold on to the activity.
      */
-    public CardAdapter(Activity activity, String str) {
-        this.groupId = str;
+    public CardAdapter(Activity activity, String groupId) {
+        this.groupId = groupId;
         this.store = new DatabaseHelper(activity.getApplicationContext());
-        this.inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         reload();
     }
 
@@ -76,10 +77,9 @@ public class CardAdapter extends BaseAdapter {
         CardHolder cardHolder;
         if (view == null) {
             view = this.inflater.inflate(R.layout.item_card, viewGroup, false);
-            CardHolder cardHolder2 = new CardHolder();
-            cardHolder2.contentText = (PersianTextView) view.findViewById(R.id.item_card_content);
-            view.setTag(cardHolder2);
-            cardHolder = cardHolder2;
+            cardHolder = new CardHolder();
+            cardHolder.contentText = (PersianTextView) view.findViewById(R.id.item_card_content);
+            view.setTag(cardHolder);
         } else {
             cardHolder = (CardHolder) view.getTag();
         }

@@ -1,6 +1,7 @@
 package ir.meltania.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +40,7 @@ public class GroupAdapter extends BaseAdapter implements HeaderFooterAdapter {
 
     public GroupAdapter(Context context) {
         this.store = new DatabaseHelper(context);
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
         this.lineDrawable = context.getResources().getDrawable(R.drawable.two_line);
         this.lineDarkDrawable = context.getResources().getDrawable(R.drawable.two_line_dark);
@@ -104,30 +105,30 @@ public class GroupAdapter extends BaseAdapter implements HeaderFooterAdapter {
             headerHolder.videosButton.setOnClickListener(new VideosListener(this, viewGroup));
             view.setTag(headerHolder);
         }
-        HeaderHolder headerHolder2 = (HeaderHolder) view.getTag();
-        headerHolder2.headerLayout.setVisibility(0);
-        headerHolder2.footerLayout.setVisibility(8);
+        HeaderHolder headerHolder = (HeaderHolder) view.getTag();
+        headerHolder.headerLayout.setVisibility(View.VISIBLE);
+        headerHolder.footerLayout.setVisibility(View.GONE);
         // The background color for the free section must stay the same as the one getView uses for
         // items with header id 0.
         if (headerId == 0) {
-            headerHolder2.title.setText("کارت های رایگان");
-            headerHolder2.title.setTextColor(this.context.getResources().getColor(R.color.color11));
-            headerHolder2.lineLeft.setBackgroundDrawable(this.lineDarkDrawable);
-            headerHolder2.lineRight.setBackgroundDrawable(this.lineDarkDrawable);
+            headerHolder.title.setText("کارت های رایگان");
+            headerHolder.title.setTextColor(this.context.getResources().getColor(R.color.color11));
+            headerHolder.lineLeft.setBackgroundDrawable(this.lineDarkDrawable);
+            headerHolder.lineRight.setBackgroundDrawable(this.lineDarkDrawable);
             view.setBackgroundColor(-13284769);
         } else if (headerId == 1) {
-            headerHolder2.title.setText("فروشگاه");
-            headerHolder2.title.setTextColor(-1);
-            headerHolder2.lineLeft.setBackgroundDrawable(this.lineDrawable);
-            headerHolder2.lineRight.setBackgroundDrawable(this.lineDrawable);
+            headerHolder.title.setText("فروشگاه");
+            headerHolder.title.setTextColor(Color.WHITE);
+            headerHolder.lineLeft.setBackgroundDrawable(this.lineDrawable);
+            headerHolder.lineRight.setBackgroundDrawable(this.lineDrawable);
             view.setBackgroundColor(-14826846);
         } else {
             // The count is shown only when a limit is set. For example, 3 user cards with limit 5
             // give "(3/5)", passed through toPersianDigits.
-            headerHolder2.title.setText(this.cardLimit != 0 ? AppUtils.toPersianDigits("کارت های من (" + String.valueOf(this.userCardCount) + "/" + String.valueOf(this.cardLimit) + ")") : "کارت های من");
-            headerHolder2.title.setTextColor(-1);
-            headerHolder2.lineLeft.setBackgroundDrawable(this.lineDrawable);
-            headerHolder2.lineRight.setBackgroundDrawable(this.lineDrawable);
+            headerHolder.title.setText(this.cardLimit != 0 ? AppUtils.toPersianDigits("کارت های من (" + String.valueOf(this.userCardCount) + "/" + String.valueOf(this.cardLimit) + ")") : "کارت های من");
+            headerHolder.title.setTextColor(Color.WHITE);
+            headerHolder.lineLeft.setBackgroundDrawable(this.lineDrawable);
+            headerHolder.lineRight.setBackgroundDrawable(this.lineDrawable);
             view.setBackgroundColor(-14826846);
         }
         return view;
@@ -170,15 +171,15 @@ public class GroupAdapter extends BaseAdapter implements HeaderFooterAdapter {
             headerHolder.movieIcon = (FontAwesomeTextView) view.findViewById(R.id.activity_main_footer_movie);
             headerHolder.settingsButton = (TextViewWithImage) view.findViewById(R.id.activity_main_footer_settings);
             headerHolder.videosButton = (TextViewWithImage) view.findViewById(R.id.activity_main_footer_videos);
-            headerHolder.aboutText.setOnClickListener(new HeaderAboutListener(this, viewGroup));
-            headerHolder.movieIcon.setOnClickListener(new HeaderMoviesListener(this, viewGroup));
-            headerHolder.settingsButton.setOnClickListener(new HeaderSettingsListener(this, viewGroup));
-            headerHolder.videosButton.setOnClickListener(new HeaderVideosListener(this, viewGroup));
+            headerHolder.aboutText.setOnClickListener(new FooterAboutListener(this, viewGroup));
+            headerHolder.movieIcon.setOnClickListener(new FooterMoviesListener(this, viewGroup));
+            headerHolder.settingsButton.setOnClickListener(new FooterSettingsListener(this, viewGroup));
+            headerHolder.videosButton.setOnClickListener(new FooterVideosListener(this, viewGroup));
             view.setTag(headerHolder);
         }
-        HeaderHolder headerHolder2 = (HeaderHolder) view.getTag();
-        headerHolder2.headerLayout.setVisibility(8);
-        headerHolder2.footerLayout.setVisibility(0);
+        HeaderHolder headerHolder = (HeaderHolder) view.getTag();
+        headerHolder.headerLayout.setVisibility(View.GONE);
+        headerHolder.footerLayout.setVisibility(View.VISIBLE);
         return view;
     }
 
@@ -213,12 +214,11 @@ public class GroupAdapter extends BaseAdapter implements HeaderFooterAdapter {
         GroupHolder groupHolder;
         if (view == null || view.getTag() == null || !view.getTag().getClass().equals(GroupHolder.class)) {
             view = this.inflater.inflate(R.layout.item_group, viewGroup, false);
-            GroupHolder groupHolder2 = new GroupHolder();
-            groupHolder2.image = (ImageView) view.findViewById(R.id.item_group_image);
-            groupHolder2.plusView = view.findViewById(R.id.item_group_plus);
-            groupHolder2.name = (PersianTextView) view.findViewById(R.id.item_group_name);
-            view.setTag(groupHolder2);
-            groupHolder = groupHolder2;
+            groupHolder = new GroupHolder();
+            groupHolder.image = (ImageView) view.findViewById(R.id.item_group_image);
+            groupHolder.plusView = view.findViewById(R.id.item_group_plus);
+            groupHolder.name = (PersianTextView) view.findViewById(R.id.item_group_name);
+            view.setTag(groupHolder);
         } else {
             groupHolder = (GroupHolder) view.getTag();
         }
@@ -228,18 +228,18 @@ public class GroupAdapter extends BaseAdapter implements HeaderFooterAdapter {
             // Only user groups (null remoteId) show their name. Other groups show just their
             // image.
             if (group.remoteId == null) {
-                groupHolder.name.setVisibility(0);
+                groupHolder.name.setVisibility(View.VISIBLE);
                 groupHolder.name.setText(group.name);
             } else {
-                groupHolder.name.setVisibility(8);
+                groupHolder.name.setVisibility(View.GONE);
             }
-            groupHolder.plusView.setVisibility(8);
+            groupHolder.plusView.setVisibility(View.GONE);
             group.showPrimaryImage(groupHolder.image);
         } else {
-            groupHolder.plusView.setVisibility(0);
+            groupHolder.plusView.setVisibility(View.VISIBLE);
             // Clears the image left over from a recycled row before the add item's image is shown.
             groupHolder.image.setImageDrawable(null);
-            groupHolder.name.setVisibility(8);
+            groupHolder.name.setVisibility(View.GONE);
             group.showPrimaryImage(groupHolder.image);
         }
         // The row background follows its section so that items match their header color.

@@ -8,7 +8,7 @@ import ir.meltania.adapters.CardAdapter;
 import ir.meltania.widgets.PersianEditText;
 
 /**
- * Adds the entry field's text to the open group when the add button is tapped. searchField is the
+ * Adds the entry field's text to the open group when the add button is tapped. cardField is the
  * card entry field passed in from showGroupCards.
  */
 class CardAddClickListener implements View.OnClickListener {
@@ -16,19 +16,19 @@ class CardAddClickListener implements View.OnClickListener {
     private final DynamicListView listView;
     private final CardAdapter adapter;
     private final String groupId;
-    private final PersianEditText searchField;
+    private final PersianEditText cardField;
 
     CardAddClickListener(GroupManager outerManager, DynamicListView listView, CardAdapter adapter,
-                         String groupId, PersianEditText searchField) {
+                         String groupId, PersianEditText cardField) {
         this.outerManager = outerManager;
         this.listView = listView;
         this.adapter = adapter;
         this.groupId = groupId;
-        this.searchField = searchField;
+        this.cardField = cardField;
     }
 
     @Override
-    public void onClick(View arg0) {
-        outerManager.saveCard(listView, adapter, groupId, searchField);
+    public void onClick(View view) {
+        outerManager.saveCard(listView, adapter, groupId, cardField);
     }
 }

@@ -18,15 +18,15 @@ class CardEditorActionListener implements TextView.OnEditorActionListener {
     final DynamicListView listView;
     final CardAdapter adapter;
     final String groupId;
-    final PersianEditText searchField;
+    final PersianEditText cardField;
 
     CardEditorActionListener(GroupManager groupManager, DynamicListView listView, CardAdapter adapter,
-                             String groupId, PersianEditText searchField) {
+                             String groupId, PersianEditText cardField) {
         this.outerManager = groupManager;
         this.listView = listView;
         this.adapter = adapter;
         this.groupId = groupId;
-        this.searchField = searchField;
+        this.cardField = cardField;
     }
 
     @Override
@@ -35,7 +35,7 @@ class CardEditorActionListener implements TextView.OnEditorActionListener {
         // Other actions return false, so the framework applies its default handling, such as
         // moving focus.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            outerManager.saveCard(listView, adapter, groupId, searchField);
+            outerManager.saveCard(listView, adapter, groupId, cardField);
             handled = true;
         }
         return handled;

@@ -57,7 +57,7 @@ class DashboardResponseHandler extends com.loopj.android.http.JsonHttpResponseHa
     }
 
     @Override
-    public void onSuccess(int arg0, Header[] arg1, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 
         if (forceNotify)
             progressDialog.dismiss();

@@ -17,7 +17,7 @@ class DeleteGroupConfirmListener implements DialogInterface.OnClickListener {
         // The group is deleted before the reload, so the refreshed grid no longer lists it when
         // the toast appears.
         groupManager.groupStore.deleteGroup(groupId);
-        groupManager.database.reload();
+        groupManager.groupAdapter.reload();
         Toast.makeText(groupManager.activity.getApplicationContext(), "گروه مورد نظر حذف شد",
                 Toast.LENGTH_SHORT).show();
     }

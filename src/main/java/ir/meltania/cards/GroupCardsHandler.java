@@ -22,7 +22,7 @@ class GroupCardsHandler extends com.loopj.android.http.TextHttpResponseHandler {
         try {
 
             // Gets cards array from loaded contents
-            JSONObject mainObject = new JSONObject(this.downloader.syncState.decode(responseString));
+            JSONObject mainObject = new JSONObject(this.downloader.responseDecoder.decode(responseString));
 
             JSONArray cardsArray = mainObject.getJSONArray("cards");
 

@@ -26,16 +26,16 @@ public class GroupManager {
      */
     DatabaseHelper groupStore;
     MAA activity;
-    GroupAdapter database;
+    GroupAdapter groupAdapter;
 
     /**
      * constructor
      */
-    public GroupManager(MAA activity, StickyGridHeadersGridView grid, GroupAdapter database) {
+    public GroupManager(MAA activity, StickyGridHeadersGridView grid, GroupAdapter groupAdapter) {
         this.activity = activity;
-        this.database = database;
+        this.groupAdapter = groupAdapter;
         // The store is opened on the application context. The listeners in this package read
-        // groupStore, activity and database directly, so these fields stay package-private.
+        // groupStore, activity and groupAdapter directly, so these fields stay package-private.
         groupStore = new DatabaseHelper(activity.getApplicationContext());
     }
 
@@ -70,8 +70,7 @@ public class GroupManager {
      * save a card
      */
     public void saveCard(DynamicListView listView, CardAdapter cardsList, String gid, PersianEditText editText) {
-        Card card;
-        card = new Card(editText.getText().toString(), 0);
+        Card card = new Card(editText.getText().toString(), 0);
 
         // Duplicates are detected by answer text within this group only. A duplicate shows a toast
         // and adds nothing.

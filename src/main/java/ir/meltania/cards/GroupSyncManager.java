@@ -23,14 +23,14 @@ import java.util.ArrayList;
 public class GroupSyncManager {
 
     ArrayList<Group> groups;
-    ResponseDecoder syncState;
+    ResponseDecoder responseDecoder;
     ProgressDialog progressDialog;
     boolean updated = false;
     Activity activity;
     com.loopj.android.http.AsyncHttpClient httpClient;
     DatabaseHelper groupStore;
     ArrayList groupIds;
-    private GroupAdapter database;
+    private GroupAdapter groupAdapter;
     /**
      * DashboardResponseHandler sets newGroupCount and updatedGroupCount, and startSyncIfNeeded
      * uses them for the prompt text.
@@ -39,7 +39,7 @@ public class GroupSyncManager {
 
 
     public GroupSyncManager(Activity activity, GroupAdapter adapter) {
-        this.database = adapter;
+        this.groupAdapter = adapter;
         this.activity = activity;
         this.httpClient = new com.loopj.android.http.AsyncHttpClient();
         this.httpClient.setTimeout(60000);
@@ -61,7 +61,7 @@ public class GroupSyncManager {
             this.httpClient.cancelAllRequests(true);
             Toast.makeText(activity, "ارتباط برقرار نیست!", Toast.LENGTH_LONG).show();
         }
-        database.reload();
+        groupAdapter.reload();
 
     }
 
@@ -118,7 +118,7 @@ public class GroupSyncManager {
     }
 
     final void syncGroups() {
-        syncState = new ResponseDecoder();
+        responseDecoder = new ResponseDecoder();
         showSyncProgress();
         // All pending ids go in one request, joined by commas, for example 3,7,9.
         httpClient.get(activity.getApplicationContext(), "http://app.example/api/v1/groups/" + AppUtils.join(groupIds, ","), new GroupsResponseHandler(this));
@@ -137,21 +137,21 @@ public class GroupSyncManager {
         if (groupIndex >= groups.size())
             onSyncFinished(true);
         else
-            syncGroupMetadata();
+            syncFrontPoster();
     }
 
-    private void syncGroupMetadata() {
-        Group group = (Group) groups.get(groupIndex);
+    private void syncFrontPoster() {
+        Group group = groups.get(groupIndex);
         httpClient.get(activity.getApplicationContext(), group.primaryImage, new PosterFrontDownloadHandler(this, activity.getApplicationContext()));
     }
 
-    final void syncGroupImages() {
-        Group group = (Group) groups.get(groupIndex);
+    final void syncBackPoster() {
+        Group group = groups.get(groupIndex);
         httpClient.get(activity.getApplicationContext(), group.secondaryImage, new PosterBackDownloadHandler(this, activity.getApplicationContext()));
     }
 
     final void syncGroupCards() {
-        Group group = (Group) groups.get(groupIndex);
+        Group group = groups.get(groupIndex);
         // Cards are requested by the group's remoteId, not by its rowId.
         httpClient.get(activity.getApplicationContext(), "http://app.example/api/v1/cards/" + group.remoteId, new GroupCardsHandler(this, group));
     }

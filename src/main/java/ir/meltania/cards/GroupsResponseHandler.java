@@ -23,7 +23,7 @@ class GroupsResponseHandler extends TextHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, String responseString) {
         try {
             // Decoding the response and getting the groups array
-            responseString = downloader.syncState.decode(responseString);
+            responseString = downloader.responseDecoder.decode(responseString);
             JSONObject all = new JSONObject(responseString);
             JSONArray groups = all.getJSONArray("groups");
 

@@ -26,7 +26,7 @@ class NewGroupClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         final String groupTitle = nameField.getText().toString();
         final String groupDescription = descriptionField.getText().toString();
         boolean cancel = false;
@@ -47,7 +47,7 @@ class NewGroupClickListener implements View.OnClickListener {
             Toast.makeText(outerManager.activity.getApplicationContext(), "گروه جدید اضافه شد", Toast.LENGTH_SHORT).show();
             // The grid is reloaded before the cards dialog opens, so the new group is already
             // listed behind it.
-            outerManager.database.reload();
+            outerManager.groupAdapter.reload();
             dialog.dismiss();
             outerManager.showGroupCards(String.valueOf(gid));
             AnalyticsTracker.trackAddGroup(outerManager.activity.getApplicationContext(), groupTitle,

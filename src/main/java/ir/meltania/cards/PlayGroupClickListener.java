@@ -14,7 +14,7 @@ class PlayGroupClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
         // The group is read from the store by id at tap time and handed to the activity to open.
         Group group = groupManager.groupStore.getGroup(groupId);
         groupManager.activity.openGroup(group);

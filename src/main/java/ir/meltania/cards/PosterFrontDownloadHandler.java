@@ -22,7 +22,7 @@ class PosterFrontDownloadHandler extends FileAsyncHttpResponseHandler {
         downloader.groups.get(downloader.groupIndex).primaryImage = file.getPath();
         int progress = (downloader.groupIndex * 3 + 1) * 100 / (downloader.syncCount * 3);
         downloader.progressDialog.setProgress(progress);
-        downloader.syncGroupImages();
+        downloader.syncBackPoster();
     }
 
     @Override

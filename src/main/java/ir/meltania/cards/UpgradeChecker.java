@@ -34,8 +34,8 @@ public class UpgradeChecker {
 
         if(AppUtils.isNetworkAvailable(activity)) {
 
-            com.loopj.android.http.AsyncHttpClient handler = new com.loopj.android.http.AsyncHttpClient();
-            handler.get(activity.getApplicationContext(), "http://app.example/api/v1/upgrade", new UpgradeResponseHandler(this));
+            com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+            client.get(activity.getApplicationContext(), "http://app.example/api/v1/upgrade", new UpgradeResponseHandler(this));
 
         }
 
@@ -123,8 +123,8 @@ public class UpgradeChecker {
     }
 
     private void downloadApk(String url) {
-        com.loopj.android.http.AsyncHttpClient handler = new com.loopj.android.http.AsyncHttpClient();
-        handler.get(url, new UpgradeDownloadHandler(this, new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/App.apk")));
+        com.loopj.android.http.AsyncHttpClient client = new com.loopj.android.http.AsyncHttpClient();
+        client.get(url, new UpgradeDownloadHandler(this, new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/App.apk")));
     }
 
 }

@@ -155,12 +155,12 @@ public class NotificationBroadcastReceiverMessage extends BroadcastReceiver {
         // The wake lock is released here when offline, and otherwise by the response handler once
         // the poll has finished.
         PowerManager manager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock screenWakeLock = manager.newWakeLock(
+        PowerManager.WakeLock wakeLock = manager.newWakeLock(
                 PowerManager.PARTIAL_WAKE_LOCK, "ExampleApp");
-        screenWakeLock.acquire();
+        wakeLock.acquire();
 
         if (!AppUtils.isNetworkAvailable(context)) {
-            screenWakeLock.release();
+            wakeLock.release();
             return;
         }
 
@@ -171,6 +171,6 @@ public class NotificationBroadcastReceiverMessage extends BroadcastReceiver {
         // lastId is appended to the path, and it is 0 on the first run.
         client.get(context, "http://api.example/api/v1/messages/" +
                 String.valueOf(lastId), new MessagesResponseHandler(this, lastId, context,
-                screenWakeLock));
+                wakeLock));
     }
 }

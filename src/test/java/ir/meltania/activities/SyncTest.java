@@ -84,7 +84,7 @@ public class SyncTest {
         }
         assertEquals("ستاره‌های سینمای ایران", db.getGroup(db.getGroupRowId("7")).name);
         assertEquals(3, maa.groupAdapter.getCount());
-        assertTrue(maa.purchaseManager.isUpdated());
+        assertTrue(maa.groupSyncManager.isUpdated());
     }
 
     @Test
@@ -117,13 +117,13 @@ public class SyncTest {
         assertEquals(1430099999, db.getGroupTime("15"));
 
         store("7", 1429999999L);
-        maa.purchaseManager.fetchDashboard(false);
+        maa.groupSyncManager.fetchDashboard(false);
         AlertDialog two = awaitPrompt(one, "2 گروه نیاز به بروز رسانی دارند. " + ASK);
 
         store("7", 1430000000L);
         store("15", 1430100000L);
-        maa.purchaseManager.fetchDashboard(false);
-        assertTrue(TestUtil.idleUntil(maa.purchaseManager::isUpdated));
+        maa.groupSyncManager.fetchDashboard(false);
+        assertTrue(TestUtil.idleUntil(maa.groupSyncManager::isUpdated));
         assertSame(two, ShadowAlertDialog.getLatestAlertDialog());
     }
 

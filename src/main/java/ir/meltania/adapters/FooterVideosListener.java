@@ -12,11 +12,11 @@ import ir.meltania.activities.VIRA;
  * Footer counterpart of VideosListener. Opens VIRA sliding from the right, and needs an Activity
  * context.
  */
-class HeaderVideosListener implements View.OnClickListener {
+class FooterVideosListener implements View.OnClickListener {
     final GroupAdapter adapter;
     final ViewGroup parent;
 
-    HeaderVideosListener(GroupAdapter groupAdapter, ViewGroup viewGroup) {
+    FooterVideosListener(GroupAdapter groupAdapter, ViewGroup viewGroup) {
         this.adapter = groupAdapter;
         this.parent = viewGroup;
     }

@@ -10,11 +10,11 @@ import ir.meltania.cards.SettingsDialog;
  * Footer counterpart of SettingsListener. Shows the settings dialog, and needs an Activity context
  * in the parent.
  */
-class HeaderSettingsListener implements View.OnClickListener {
+class FooterSettingsListener implements View.OnClickListener {
     final GroupAdapter adapter;
     final ViewGroup parent;
 
-    HeaderSettingsListener(GroupAdapter groupAdapter, ViewGroup viewGroup) {
+    FooterSettingsListener(GroupAdapter groupAdapter, ViewGroup viewGroup) {
         this.adapter = groupAdapter;
         this.parent = viewGroup;
     }

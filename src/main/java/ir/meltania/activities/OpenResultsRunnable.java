@@ -3,9 +3,9 @@ package ir.meltania.activities;
 /**
  * Opens the results with no finishing or finished check.
  */
-final class DelayedStartRunnable implements Runnable {
+final class OpenResultsRunnable implements Runnable {
     final GameActivity activity;
-    DelayedStartRunnable(GameActivity activity) {
+    OpenResultsRunnable(GameActivity activity) {
         this.activity = activity;
     }
     @Override

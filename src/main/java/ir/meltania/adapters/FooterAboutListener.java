@@ -12,11 +12,11 @@ import ir.meltania.activities.AboutActivity;
  * Footer counterpart of AboutListener with the same behavior. The parent's context must be an
  * Activity.
  */
-class HeaderAboutListener implements View.OnClickListener {
+class FooterAboutListener implements View.OnClickListener {
     final GroupAdapter adapter;
     final ViewGroup parent;
 
-    HeaderAboutListener(GroupAdapter groupAdapter, ViewGroup viewGroup) {
+    FooterAboutListener(GroupAdapter groupAdapter, ViewGroup viewGroup) {
         this.adapter = groupAdapter;
         this.parent = viewGroup;
     }

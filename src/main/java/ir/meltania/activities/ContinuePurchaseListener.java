@@ -7,10 +7,10 @@ import ir.meltania.objects.Group;
 /**
  * Starts the purchase flow for the captured group; the button id is ignored.
  */
-final class GroupDeleteDialogListener implements DialogInterface.OnClickListener {
+final class ContinuePurchaseListener implements DialogInterface.OnClickListener {
     final MAA activity;
     final Group group;
-    GroupDeleteDialogListener(MAA activity, Group group) {
+    ContinuePurchaseListener(MAA activity, Group group) {
         this.activity = activity;
         this.group = group;
     }

@@ -7,10 +7,10 @@ import ir.meltania.objects.Group;
 /**
  * Opens card editing for the captured group's rowId.
  */
-final class GroupActionClickListener2 implements View.OnClickListener {
+final class EditCardsClickListener implements View.OnClickListener {
     final MAA activity;
     final Group group;
-    GroupActionClickListener2(MAA activity, Group group) {
+    EditCardsClickListener(MAA activity, Group group) {
         this.activity = activity;
         this.group = group;
     }

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-class SiteLinkClickListener implements View.OnClickListener {
+class DeveloperLinkListener implements View.OnClickListener {
     final AboutActivity aboutActivity;
 
-    SiteLinkClickListener(AboutActivity aboutActivity) {
+    DeveloperLinkListener(AboutActivity aboutActivity) {
         this.aboutActivity = aboutActivity;
     }
 

@@ -11,11 +11,11 @@ import ir.meltania.activities.VITA;
  * Footer counterpart of MoviesListener. Opens VITA with no transition animation, and needs an
  * Activity context.
  */
-class HeaderMoviesListener implements View.OnClickListener {
+class FooterMoviesListener implements View.OnClickListener {
     final GroupAdapter adapter;
     final ViewGroup parent;
 
-    HeaderMoviesListener(GroupAdapter groupAdapter, ViewGroup viewGroup) {
+    FooterMoviesListener(GroupAdapter groupAdapter, ViewGroup viewGroup) {
         this.adapter = groupAdapter;
         this.parent = viewGroup;
     }

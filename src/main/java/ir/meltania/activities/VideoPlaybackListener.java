@@ -5,9 +5,9 @@ import android.media.MediaPlayer;
 /**
  * Once the media is prepared, playback starts on both the video view and the player.
  */
-final class SplashPlaybackListener implements MediaPlayer.OnPreparedListener {
+final class VideoPlaybackListener implements MediaPlayer.OnPreparedListener {
     final VIA activity;
-    SplashPlaybackListener(VIA activity) {
+    VideoPlaybackListener(VIA activity) {
         this.activity = activity;
     }
     @Override
