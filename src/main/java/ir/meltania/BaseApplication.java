@@ -1,7 +1,6 @@
 package ir.meltania;
 
 import android.app.Application;
-import android.content.Context;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
@@ -21,7 +20,7 @@ public class BaseApplication extends Application {
      */
     public synchronized Tracker getTracker(TrackerType trackerType) {
         if (!this.trackers.containsKey(trackerType)) {
-            GoogleAnalytics analytics = GoogleAnalytics.getInstance((Context) this);
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
             Tracker tracker;
             // Any type other than APP_TRACKER or GLOBAL_TRACKER, including null, gets the
             // ecommerce configuration and is cached under that key.

@@ -60,7 +60,7 @@ public final class StyleableAttrs {
 
     public static final int[] OnOffButton = {2130771971, 2130771972, 2130771973, 2130771974, 2130771975, 2130771976};
 
-    public static final int[] RoundedImageView = {16843037, 2130771977, 2130771978, 2130771979, 2130771980, 2130771981, 2130771982, 2130771983, 2130771984};
+    public static final int[] RoundedImageView = {android.R.attr.scaleType, 2130771977, 2130771978, 2130771979, 2130771980, 2130771981, 2130771982, 2130771983, 2130771984};
 
-    public static final int[] TextViewWithImage = {2130771985, 2130771986, 2130771987, 2130771988, 2130771989};
+    public static final int[] TextViewWithImage = {R.attr.iconText, R.attr.iconColor, R.attr.titleText, R.attr.titleColor, R.attr.size};
 }

@@ -16,6 +16,6 @@ final class PartnerLinkListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://studio.example/")));
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://studio.example/")));
     }
 }

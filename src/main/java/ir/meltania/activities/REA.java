@@ -133,7 +133,7 @@ public class REA extends Activity {
 				final RoundedImageView playVideoImage = (RoundedImageView) findViewById(R.id.activity_result_show_video_image);
 
 				playVideoImage.setImageURI(Uri.fromFile(new File(
-						(String) framePaths.get(frameIndex))));
+						framePaths.get(frameIndex))));
 
 				final Handler uiHandler = new Handler();
 
@@ -229,9 +229,7 @@ public class REA extends Activity {
 	final void shareResult() {
 		int correctCount = 0;
 
-		for (Object aCard : cards) {
-			Card card = (Card) aCard;
-
+		for (Card card : cards) {
 			if (card.type == 1) {
 				correctCount++;
 			}

@@ -32,7 +32,7 @@ public class VITA extends Activity {
 		// The URI is built from this app's package name, so it depends on that name matching at
 		// runtime.
 		String uriPath = "android.resource://" + getPackageName()
-				+ "/2131099668";
+				+ "/" + R.raw.tutorial;
 
 		videoView.setVideoURI(Uri.parse(uriPath));
 		videoView.requestFocus();

@@ -1,6 +1,7 @@
 package ir.meltania.adapters;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -35,7 +36,7 @@ public class VideoAdapter extends BaseAdapter implements UndoAdapter {
         this.activity = activity;
         this.store = new DatabaseHelper(activity.getApplicationContext());
         // The inflater comes from the application context, not from the activity.
-        this.inflater = (LayoutInflater) activity.getApplicationContext().getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         reload();
     }
 
@@ -56,10 +57,10 @@ public class VideoAdapter extends BaseAdapter implements UndoAdapter {
      * fixed share text.
      */
     void shareVideo(String videoPath, String text) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("video/*");
-        intent.putExtra("android.intent.extra.STREAM", REA.getVideoContentUri(this.activity.getApplicationContext(), new File(videoPath)));
-        intent.putExtra("android.intent.extra.TEXT", "ما هم #سربالا بازی کردیم - " + text);
+        intent.putExtra(Intent.EXTRA_STREAM, REA.getVideoContentUri(this.activity.getApplicationContext(), new File(videoPath)));
+        intent.putExtra(Intent.EXTRA_TEXT, "ما هم #سربالا بازی کردیم - " + text);
         this.activity.startActivity(Intent.createChooser(intent, "به اشتراک گذاری"));
     }
 

@@ -374,8 +374,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 }
 
                 // cards: to ArrayList.
-                ArrayList<Card> listCards;
-                listCards = new ArrayList<>();
+                ArrayList<Card> listCards = new ArrayList<>();
                 try {
                     JSONArray JSONCards = new JSONArray(cards);
                     for(int c=0; c < JSONCards.length(); c++) {

@@ -38,7 +38,7 @@ class GroupInsertTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean aBoolean) {
+    protected void onPostExecute(Boolean result) {
         // The callback runs before the first-run flag is written. Both happen on the main thread
         // after all inserts.
         callback.onComplete();

@@ -13,10 +13,9 @@ import ir.meltania.widgets.TextViewWithImage;
 public class GuideDialog {
 
     /**
-     * GuideOkListener writes this same literal. Both must change together, or the guide will show
-     * on every call.
+     * GuideOkListener writes this key.
      */
-    private static final String KEY = "7UAOYVSCVSK0V";
+    static final String KEY = "7UAOYVSCVSK0V";
 
     /**
      * Shows the guide once. After the OK button sets the flag, later calls return without building

@@ -19,8 +19,7 @@ final class GuideOkListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // This key must equal GuideDialog.KEY, or readFlag never sees it.
-        GuideDialog.writeFlag(activity, "7UAOYVSCVSK0V", true);
+        GuideDialog.writeFlag(activity, GuideDialog.KEY, true);
         dialog.dismiss();
     }
 }
