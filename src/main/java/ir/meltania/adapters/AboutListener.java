@@ -9,7 +9,8 @@ import ir.meltania.R;
 import ir.meltania.activities.AboutActivity;
 
 /**
- * Opens AboutActivity from the header. The parent's context must be an Activity, or the cast fails.
+ * Opens AboutActivity from the header or footer. The parent's context must be an Activity, or the
+ * cast fails.
  */
 class AboutListener implements View.OnClickListener {
     final GroupAdapter adapter;

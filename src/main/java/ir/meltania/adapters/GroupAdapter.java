@@ -171,10 +171,10 @@ public class GroupAdapter extends BaseAdapter implements HeaderFooterAdapter {
             headerHolder.movieIcon = (FontAwesomeTextView) view.findViewById(R.id.activity_main_footer_movie);
             headerHolder.settingsButton = (TextViewWithImage) view.findViewById(R.id.activity_main_footer_settings);
             headerHolder.videosButton = (TextViewWithImage) view.findViewById(R.id.activity_main_footer_videos);
-            headerHolder.aboutText.setOnClickListener(new FooterAboutListener(this, viewGroup));
-            headerHolder.movieIcon.setOnClickListener(new FooterMoviesListener(this, viewGroup));
-            headerHolder.settingsButton.setOnClickListener(new FooterSettingsListener(this, viewGroup));
-            headerHolder.videosButton.setOnClickListener(new FooterVideosListener(this, viewGroup));
+            headerHolder.aboutText.setOnClickListener(new AboutListener(this, viewGroup));
+            headerHolder.movieIcon.setOnClickListener(new MoviesListener(this, viewGroup));
+            headerHolder.settingsButton.setOnClickListener(new SettingsListener(this, viewGroup));
+            headerHolder.videosButton.setOnClickListener(new VideosListener(this, viewGroup));
             view.setTag(headerHolder);
         }
         HeaderHolder headerHolder = (HeaderHolder) view.getTag();

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import ir.meltania.activities.VITA;
 
 /**
- * Opens VITA from the header. Needs an Activity context in the parent and sets no transition
- * animation.
+ * Opens VITA from the header or footer. Needs an Activity context in the parent and sets no
+ * transition animation.
  */
 class MoviesListener implements View.OnClickListener {
     final GroupAdapter adapter;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import ir.meltania.cards.SettingsDialog;
 
 /**
- * Shows the settings dialog from the header. The parent's context must be an Activity.
+ * Shows the settings dialog from the header or footer. The parent's context must be an Activity.
  */
 class SettingsListener implements View.OnClickListener {
     final GroupAdapter adapter;

@@ -9,7 +9,8 @@ import ir.meltania.R;
 import ir.meltania.activities.VIRA;
 
 /**
- * Opens VIRA from the header, sliding in from the right. The parent's context must be an Activity.
+ * Opens VIRA from the header or footer, sliding in from the right. The parent's context must be an
+ * Activity.
  */
 class VideosListener implements View.OnClickListener {
     final GroupAdapter adapter;
